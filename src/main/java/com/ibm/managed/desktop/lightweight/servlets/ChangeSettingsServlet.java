@@ -1,0 +1,204 @@
+package com.ibm.managed.desktop.lightweight.servlets;
+
+import com.ibm.managed.desktop.lightweight.user.Profile;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ *   Servlet that registers changes made to the Settings dialog
+ *   with the profile.  Redirects to the appropriate page depending
+ *   on the choice made.
+ *
+ *   Invoked through a HTTP GET or POST.
+ *
+ */
+public class ChangeSettingsServlet extends SimpleLWDServlet{
+    static final String copyrightLong = "\n\n(C) Copyright IBM Corp. 1999.\n\n" ;
+
+    //Private data (mutable)
+    private  String action ;
+    private  String profile ;
+    private  String bgcolor ;
+    private  String text ;
+    private  String link ;
+    private  String vlink ;
+    private  String alink ;
+    private boolean goHome ;
+
+    protected void freeMemory() {
+	super.freeMemory() ;
+	action = null  ;
+	profile = null  ;
+	bgcolor = null  ;
+	text = null  ;
+	link = null  ;
+	vlink = null  ;
+	alink = null  ;
+	goHome = false  ;
+    }
+
+    /**
+     * Passes a HTTP GET request to doPost to allow changes to settings
+     * or to redirect the user to another part of the application.
+     */
+    public void doGet(HttpServletRequest req, HttpServletResponse res)
+	throws java.io.IOException {
+
+	doPost(req, res) ;
+    }
+
+    /**
+     * Allows changes to settings or redirects the user to another part
+     * of the application.  This is based on the various button choices.
+     */
+    public void doPost(HttpServletRequest req, HttpServletResponse res)
+	throws java.io.IOException {
+	if (doRedirect(req, res))
+	    return ;
+
+	initSession(req) ;
+	String personalid = req.getParameter("user") ;
+
+	String tmp = null ;
+
+	this.action = req.getParameter("action") ;
+
+	if (action == null)
+	    action = "" ;
+
+	tmp = req.getParameter("currentprof") ;
+	this.profile = tmp ;
+
+	tmp = req.getParameter("bgcolor") ;
+	this.bgcolor = tmp ;
+
+	tmp = req.getParameter("text") ;
+	this.text = tmp ;
+
+	tmp = req.getParameter("link") ;
+	this.link = tmp ;
+
+	tmp = req.getParameter("vlink") ;
+	this.vlink = tmp ;
+
+	tmp = req.getParameter("alink") ;
+	this.alink = tmp ;
+
+	if ((personalid != null) && !personalid.equals("")) 
+	    goHome = false ;
+	else
+	    goHome = true ;
+
+	displayPage(res) ;
+	//Done with servlet, clean out memory for next invocation
+	freeMemory() ;
+    }
+
+    /**
+     * Redirects a HTTP request to the correct page based on which button
+     * the user has selected.
+     */
+    protected void displayMain(HttpServletResponse res)
+	throws java.io.IOException {
+
+	if (profile == null || profile.equals(""))
+	    profile = user.getCurrentProfileName() ;
+
+	String adminSuffix = "" ;
+	if (user.isAdmin()) {
+	    adminSuffix = "&adminUser=true" ;
+	}
+
+	//
+	//User requests to save the changes made to the page settings
+	//
+	if (action.equals("Save Settings")) {
+	    updateSettings() ;
+
+	    if (goHome)
+		res.sendRedirect("/servlet/home") ;
+	    else
+		res.sendRedirect("/servlet/editprofiles" + "?" + 
+						"currentprof" + "=" + profile + 
+						"&" + "user" + "=" + 
+						user.getLogin() + 
+						adminSuffix) ;
+	    return ;
+	}
+
+	//
+	//User requests to edit the web page
+	//
+	else if (action.equals("Edit Page Content")) {
+	    if (goHome)
+		res.sendRedirect("/servlet/edithome" + "?" + 
+						"currentprof" +
+						"=" + profile) ;
+	    else
+		res.sendRedirect("/servlet/edithome" + "?" + 
+						"currentprof" +
+						"=" + profile + "&" + 
+						"user" + "=" + 
+						user.getLogin() + adminSuffix) ;
+	    return ;
+    	    }
+
+	    //
+	    //User requests to a different profile to appear
+	    //
+	else if (action.equals("Change Profile")) {
+	    if (goHome)
+		res.sendRedirect("/servlet/editprofiles" + "?" + 
+						"currentprof" +
+						"=" + profile) ;
+	    else
+		res.sendRedirect("/servlet/editprofiles" + "?" + 
+						"currentprof" +
+						"=" + profile + "&" + 
+						"user" + "=" + 
+						user.getLogin() + adminSuffix) ;
+	    return ;
+    	   }
+
+           //
+           //User cancels any changes and returns to the Home Page
+           //
+           else if (action.equals("Cancel")) {
+	       if (goHome)
+               res.sendRedirect("/servlet/home") ;
+	       else
+               res.sendRedirect("/servlet/editprofiles" + "?" + 
+						"currentprof" +
+						"=" + profile + "&" + 
+						"user" + "=" + 
+						user.getLogin() + adminSuffix) ;
+               return ;
+    	   }
+
+           //
+           //Something has gone wrong with the Servlet's request to
+           //display this area
+           //
+           sp.writeInvalidDataPage(res) ;
+    }
+
+    /**
+     * Updates the profile's settings based on the user's input.  The user
+     * has made a change and want to have it enacted.
+     */
+    private void updateSettings() {
+	Profile prof = new Profile(profile, user) ;
+	prof.setText(this.text) ;
+	prof.setBgcolor(this.bgcolor) ;
+	prof.setLink(this.link) ;
+	prof.setVlink(this.vlink) ;
+	prof.setAlink(this.alink) ;
+	prof.save() ;
+    }
+
+
+    protected String getPage() {
+	return "/servlet/home" ;
+    }
+}
