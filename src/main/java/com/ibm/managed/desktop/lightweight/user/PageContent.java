@@ -84,7 +84,7 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
 	
 	Enumeration softwareList;
 	ALentry entry;
-	softwareList = software.elements();
+	softwareList = software.asVector().elements();
 	tasks = new Set();
 	links = new Set();
 	notShown = new Set();
