@@ -36,17 +36,17 @@ public class VerifyServlet extends SimpleLWDServlet implements RASIMessageEvent,
     }
 
     public void doPost(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+        initLWD();
+        session = req.getSession(true);
+        sp = new SimplePage();
+        sp.setRequest(req);
+
 		if (!req.getScheme().equals("https")) {
 			LWDesktop.getMessageLogger().message( 4L, this, "doPost", "BAD_DATA");
 			LWDesktop.getTraceLogger().trace( 256L, this, "doPost", "The verification request was not secure.");
 			sp.writeInvalidDataPage(resp);
 			return;
 		}
-
-        initLWD();
-        session = req.getSession(true);
-        sp = new SimplePage();
-        sp.setRequest(req);
 
         String login = req.getParameter("login");        
         String passwd = req.getParameter("passwd");        
