@@ -76,6 +76,8 @@ public class ShowComponentServlet extends LWDServlet	implements RASIMessageEvent
 	 */
 	protected void displayMain(HttpServletResponse res) throws IOException {
 
+		initMap();
+
 		if (compType.equals("Link")) {
 
 			try {
@@ -101,7 +103,6 @@ public class ShowComponentServlet extends LWDServlet	implements RASIMessageEvent
 				BufferWriter bw = new BufferWriter();
 				HTMLWriter writer = new HTMLWriter(templateName, map);
 
-				initMap();
 				map.addKeyValue("component", applet.toString());
 				map.addKeyValue("componentName", compName);
 
