@@ -214,15 +214,15 @@ public class LWDApplet extends Applet
          
 				try
 				{
-	   				if (colorStr.equals("aqua")) c = Color.decode("00FFFF");
-	   				else if (colorStr.equals("fuchsia")) c = Color.decode("FF00FF");
-	   				else if (colorStr.equals("lime")) c = Color.decode("00FF00");
-	   				else if (colorStr.equals("maroon")) c = Color.decode("800000");
-					else if (colorStr.equals("navy")) c = Color.decode("000080");
-	   				else if (colorStr.equals("olive")) c = Color.decode("808000");
-	   				else if (colorStr.equals("purple")) c = Color.decode("800080");
-	   				else if (colorStr.equals("silver")) c = Color.decode("C0C0C0");
-	   				else if (colorStr.equals("teal")) c = Color.decode("008080");
+	   				if (colorStr.equals("aqua")) c = Color.decode("#00FFFF");
+	   				else if (colorStr.equals("fuchsia")) c = Color.decode("#FF00FF");
+	   				else if (colorStr.equals("lime")) c = Color.decode("#00FF00");
+	   				else if (colorStr.equals("maroon")) c = Color.decode("#800000");
+					else if (colorStr.equals("navy")) c = Color.decode("#000080");
+	   				else if (colorStr.equals("olive")) c = Color.decode("#808000");
+	   				else if (colorStr.equals("purple")) c = Color.decode("#800080");
+	   				else if (colorStr.equals("silver")) c = Color.decode("#C0C0C0");
+	   				else if (colorStr.equals("teal")) c = Color.decode("#008080");
 				}
 	
 				catch (java.lang.NumberFormatException excp)
