@@ -52,6 +52,7 @@ public class LoginAppletTest
 		LWDesktop.setHome(home.toString());
 		LWDesktop.initLoggers();
 		WebDesktop desktop = new WebDesktop();
+		desktop.before();
 		try {
 			Browser browser = desktop.browser();
 			Page login = browser.get("/servlet/home");
@@ -106,7 +107,7 @@ public class LoginAppletTest
 			assertTrue(browser.get("/IBMWebAS/onDemand/lwdesktop.html").body.contains("<A HREF=\"/servlet/home\">"));
 			assertEquals("Home Page of bob", browser.get("/servlet/home").heading());
 		} finally {
-			desktop.stop();
+			desktop.after();
 		}
 	}
 

@@ -10,8 +10,7 @@ import com.ibm.managed.desktop.lightweight.servlets.WebDesktop.Page;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -19,19 +18,8 @@ import org.junit.Test;
  */
 public class ErrorPathsTest
 {
-	private static WebDesktop desktop;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		desktop = new WebDesktop();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		desktop.stop();
-	}
+	@ClassRule
+	public static final WebDesktop desktop = new WebDesktop();
 
 	@Test
 	public void signInFailures() throws Exception
@@ -42,13 +30,14 @@ public class ErrorPathsTest
 
 		// the first request of a fresh server: a sign-in over http
 		WebDesktop fresh = new WebDesktop();
+		fresh.before();
 		try {
 			Browser http = fresh.httpBrowser();
 			Page verify = http.post("/servlet/verify", "login", "bob", "passwd", "bob1");
 			assertEquals("Invalid Data", verify.heading());
 			assertFalse(http.cookies.containsKey("LWDSSO"));
 		} finally {
-			fresh.stop();
+			fresh.after();
 		}
 		Page home = desktop.httpBrowser().get("/servlet/home");
 		assertEquals(302, home.status);

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.managed.desktop.lightweight.servlets.WebDesktop.Browser;
 import com.ibm.managed.desktop.lightweight.servlets.WebDesktop.Page;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 
 /**
@@ -17,19 +16,8 @@ import org.junit.Test;
  */
 public class JobsTest
 {
-	private static WebDesktop desktop;
-
-	@BeforeClass
-	public static void start() throws Exception
-	{
-		desktop = new WebDesktop();
-	}
-
-	@AfterClass
-	public static void stop() throws Exception
-	{
-		desktop.stop();
-	}
+	@ClassRule
+	public static final WebDesktop desktop = new WebDesktop();
 
 	/** The part of a page between two markers. */
 	static String section(Page page, String from, String to)

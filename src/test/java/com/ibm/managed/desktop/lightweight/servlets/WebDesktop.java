@@ -19,19 +19,21 @@ import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.rules.ExternalResource;
 
 /**
  * Test helper: the web application of src/main/webapp, as its web.xml joins the servlets, in a
- * Jetty on a free port. A request marked "X-Forwarded-Proto: https" arrives as https.
+ * Jetty on a free port (a JUnit class rule). A request marked "X-Forwarded-Proto: https" arrives as https.
  */
-public class WebDesktop
+public class WebDesktop extends ExternalResource
 {
 	private static final HttpClient CLIENT = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build();
 
 	private final Server server = new Server();
-	private final int port;
+	private int port;
 
-	public WebDesktop() throws Exception
+	/** Starts the server; as a class rule, before the tests of the class. */
+	public void before() throws Exception
 	{
 		HttpConfiguration config = new HttpConfiguration();
 		config.addCustomizer(new ForwardedRequestCustomizer());
@@ -44,9 +46,13 @@ public class WebDesktop
 		port = connector.getLocalPort();
 	}
 
-	public void stop() throws Exception
+	public void after()
 	{
-		server.stop();
+		try {
+			server.stop();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A browser over https that keeps its cookies. */
