@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -43,7 +44,7 @@ public class HTMLWriterTest
 		new HTMLWriter("T.html", map).write(new PrintWriter(out));
 		StringWriter sent = new StringWriter();
 		out.send(new PrintWriter(sent));
-		assertEquals(sent.toString().length(), out.size());
+		assertEquals(sent.toString().getBytes(StandardCharsets.UTF_8).length, out.size());
 		return sent.toString();
 	}
 
@@ -60,8 +61,8 @@ public class HTMLWriterTest
 		HTTPMap map = map(Collections.emptyMap());
 		map.addKeyValue("links", new Vector<>(List.of("A", "B")));
 		map.addKeyValue("asLink", new Vector<>(List.of("SELECTED", "")));
-		map.addKeyValue("profile", "Work");
-		assertEquals("<ul><li>A SELECTED Work</li><li>B  Work</li></ul>",
+		map.addKeyValue("profile", "Caf\u00e9");
+		assertEquals("<ul><li>A SELECTED Caf\u00e9</li><li>B  Caf\u00e9</li></ul>",
 				write("<ul><!--REPEAT links--><li>${links} ${asLink} ${profile}</li><!--END--></ul>", map));
 		assertEquals("[]", write("[<!--REPEAT nothing-->x<!--END-->]", map));
 	}
