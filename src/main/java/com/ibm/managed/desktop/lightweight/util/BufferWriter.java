@@ -9,8 +9,6 @@ import java.nio.charset.StandardCharsets;
  */
 public class BufferWriter extends Writer
 {
-	static final String copyrightLong = "\n\n(C) Copyright IBM Corp. 1999.\n\n";
-
 	private StringBuffer page = new StringBuffer();
 
 	public void write(char[] cbuf, int off, int len)

@@ -22,8 +22,6 @@ import java.util.regex.Pattern;
  */
 public class HTMLWriter implements RASITraceEvent
 {
-	static final String copyrightLong = "\n\n(C) Copyright IBM Corp. 1999.\n\n";
-
 	private static final Pattern REPEAT = Pattern.compile("<!--REPEAT (\\w+)-->(.*?)<!--END-->", Pattern.DOTALL);
 	private static final Pattern KEY = Pattern.compile("\\$\\{(\\w+)\\}");
 

@@ -13,8 +13,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class HTTPMap implements RASITraceEvent
 {
-	static final String copyrightLong = "\n\n(C) Copyright IBM Corp. 1999.\n\n";
-
 	private Hashtable values = new Hashtable();
 
 	public HTTPMap(HttpServletRequest req)

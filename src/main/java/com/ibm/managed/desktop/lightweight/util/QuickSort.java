@@ -8,8 +8,6 @@ import java.util.Vector;
  */
 public class QuickSort
 {
-	static final String copyrightLong = "\n\n(C) Copyright IBM Corp. 1999.\n\n";
-
 	/**
 	 * Sorts a Vector of Strings in place, ascending.
 	 */
