@@ -65,12 +65,12 @@ public class VerifyServlet extends SimpleLWDServlet implements RASIMessageEvent,
             LoginContext lc = LoginContext.getLoginContext(login);
             lc.setAuthServer(LWDesktop.getAuthServer());
             OAT oat = UtilityMethods.initUserLogin(lc, null, passwd, lc.getAuthServer());
-            SSOCookieFactory.getInstance().setCookie(login, passwd, req, resp);
             
             session.putValue("java", java);
     
             Date now = new Date();
             if (oat != null) {
+                SSOCookieFactory.getInstance().setCookie(login, passwd, req, resp);
 			    String msgArgs[] = new String[3];
 				msgArgs[0] = login;
 				msgArgs[1] = now.toString();
@@ -120,9 +120,9 @@ public class VerifyServlet extends SimpleLWDServlet implements RASIMessageEvent,
         where = where.substring(0,where.length()-1);
         where += loc;
 
-        if (redirect.equals("no"))
+        if (!redirect.equals("yes"))
             resp.sendRedirect(where);
-        else if (redirect.equals("yes"))
+        else
             resp.sendRedirect(LWDPages.PREREQ_PAGE);
     }
 

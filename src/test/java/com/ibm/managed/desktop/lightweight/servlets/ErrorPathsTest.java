@@ -26,6 +26,7 @@ public class ErrorPathsTest
 	{
 		Browser b = desktop.browser();
 		assertEquals("Invalid Login", b.post("/servlet/verify", "login", "bob", "passwd", "nope").heading());
+		assertFalse(b.cookies.containsKey("LWDSSO"));
 		assertEquals("Invalid Data", b.post("/servlet/verify", "passwd", "bob1").heading());
 
 		// the first request of a fresh server: a sign-in over http
