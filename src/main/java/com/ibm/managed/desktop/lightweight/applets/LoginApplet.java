@@ -20,6 +20,7 @@ import java.awt.Panel;
 import java.awt.TextField;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  *  The class LoginApplet provides a GUI for logging in
@@ -350,8 +351,8 @@ public class LoginApplet extends LWDApplet
                {
 				    // Set up parms to send to the LW Desktop server.
 					String redirectURL = servletServer + "/servlet/verify".substring(1) +
-					        "?" + "login" + "=" + login +
-	       				    "&" + "passwd" + "=" + passwd +
+					        "?" + "login" + "=" + URLEncoder.encode(login) +
+	       				    "&" + "passwd" + "=" + URLEncoder.encode(passwd) +
 	       				    "&" + "java" + "=" + "yes" +
 	       				    "&" + "goto" + "=" + gotoLoc +
 	       				    "&" + "authserver" + "=" + authServer + 
@@ -359,7 +360,7 @@ public class LoginApplet extends LWDApplet
 
                     if (profil != null)
                     {
-		 				redirectURL += ("&" + "profile" + "=" + profil);
+		 				redirectURL += ("&" + "profile" + "=" + URLEncoder.encode(profil));
                     }
 
 					URL url = new URL(redirectURL);

@@ -54,6 +54,8 @@ public class LoginAppletTest
 		WebDesktop desktop = new WebDesktop();
 		desktop.before();
 		try {
+			// a password with characters that a query string must encode
+			desktop.signedIn("bob", "bob1").post("/servlet/changepassword", "action", "Change Password", "passwd", "bob1", "passwd1", "b&b=1", "passwd2", "b&b=1");
 			Browser browser = desktop.browser();
 			Page login = browser.get("/servlet/home");
 			Matcher code = Pattern.compile("<APPLET CODE=\"([^\"]*)\"").matcher(login.body);
@@ -89,7 +91,7 @@ public class LoginAppletTest
 				assertEquals("Login failed.  Try again.", message.getText());
 				assertFalse(out.toString().contains("showDocument"));
 
-				fields.get(1).setText("bob1");
+				fields.get(1).setText("b&b=1");
 				press(loginButton);
 			} finally {
 				System.setOut(console);
