@@ -9,6 +9,7 @@ import com.ibm.ras.RASTraceLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  *  An AppletDescriptor contains the descriptive information
@@ -157,8 +158,8 @@ public class AppletDescriptor extends Component
 	public String asButton()
 	{
 		return "<FORM> \n" +
-			   "<BR> <INPUT TYPE=BUTTON VALUE=\"" + name + "\" \n" +
-			   "  onClick = \"showComponent('" + name + "', 'Applet'," +
+			   "<BR> <INPUT TYPE=BUTTON VALUE=\"" + escapeHtml(name) + "\" \n" +
+			   "  onClick = \"showComponent('" + escapeScript(name) + "', 'Applet'," +
 							width + "," + height + ")\"> \n" +
 			   "</FORM> \n";
 	}
@@ -174,14 +175,14 @@ public class AppletDescriptor extends Component
 	{
 		if (url != null)
 		{
-			return "<LI>&nbsp;&nbsp;<A HREF=" + url + " TARGET=" + name + ">" +
-					name + "</A></LI>";
+			return "<LI>&nbsp;&nbsp;<A HREF=" + url + " TARGET=\"" + escapeHtml(name) + "\">" +
+					escapeHtml(name) + "</A></LI>";
 		}
-		String appletURL = "/servlet/showcomponent/?componentName=" + name.replace(' ', '+') +
+		String appletURL = "/servlet/showcomponent/?componentName=" + URLEncoder.encode(name) +
 						   "&" + "componentType=Applet";
 
-		return "<LI>&nbsp;&nbsp;<A HREF=" + appletURL + " TARGET=" + name + ">" +
-			    name + "</A></LI>";
+		return "<LI>&nbsp;&nbsp;<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + "\">" +
+			    escapeHtml(name) + "</A></LI>";
 	}
 
 	/**
@@ -203,13 +204,13 @@ public class AppletDescriptor extends Component
 		}
 		else
 		{
-			appletURL = "/servlet/showcomponent/?componentName=" + name.replace(' ', '+') +
+			appletURL = "/servlet/showcomponent/?componentName=" + URLEncoder.encode(name) +
 						   "&" + "componentType=Applet";
 		}
 
-		return "<A HREF=" + appletURL + " TARGET=" + name + "><IMG SRC=" + iconURL + " " +
-				    "BORDER=0 ALIGN=CENTER VSPACE=10 HSPACE=20 ALT=" + name + ">" +
-					name + "</A>";
+		return "<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + "\"><IMG SRC=" + iconURL + " " +
+				    "BORDER=0 ALIGN=CENTER VSPACE=10 HSPACE=20 ALT=\"" + escapeHtml(name) + "\">" +
+					escapeHtml(name) + "</A>";
 	}
 
 	/**

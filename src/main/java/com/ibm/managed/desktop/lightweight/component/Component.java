@@ -104,4 +104,35 @@ public abstract class Component
 
 	   	return iconLoc;
    }
+
+   /**
+    *  Encodes plain text so that it can be placed in an HTML page or a quoted attribute.
+    */
+   public static String escapeHtml( String s )
+   {
+   		if (s == null) return null;
+   		StringBuffer buf = new StringBuffer( s.length() );
+   		for (int i = 0; i < s.length(); i++)
+   		{
+   			char c = s.charAt( i );
+   			switch (c)
+   			{
+   				case '&': buf.append( "&amp;" ); break;
+   				case '<': buf.append( "&lt;" ); break;
+   				case '>': buf.append( "&gt;" ); break;
+   				case '"': buf.append( "&quot;" ); break;
+   				case '\'': buf.append( "&#39;" ); break;
+   				default: buf.append( c );
+   			}
+   		}
+   		return buf.toString();
+   }
+
+   /**
+    *  Encodes plain text for a string in single quotes in a script inside an HTML attribute.
+    */
+   protected static String escapeScript( String s )
+   {
+   		return escapeHtml( s.replace( "\\", "\\\\" ).replace( "'", "\\'" ) );
+   }
 }

@@ -8,6 +8,7 @@ import com.ibm.ras.RASTraceLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  *  LinkDescriptor is a class that represents URLs, including
@@ -103,8 +104,10 @@ public class LinkDescriptor extends Component
 	 */
 	public String toString()
 	{
-		return "<LI>&nbsp;&nbsp;<A HREF='" + url.toString() + "' TARGET=" + name + ">" +
-			   name + "</A></LI>";
+		String linkURL = (url != null) ? url.toString() : "/servlet/showcomponent/?componentName=" +
+				URLEncoder.encode(name) + "&" + "componentType=Applet";
+		return "<LI>&nbsp;&nbsp;<A HREF='" + escapeHtml(linkURL) + "' TARGET=\"" + escapeHtml(name) + "\">" +
+			   escapeHtml(name) + "</A></LI>";
 	}
 
 	/**
@@ -128,8 +131,8 @@ public class LinkDescriptor extends Component
 	public String asButton()
 	{
 		return "<FORM> \n" +
-			   "<BR> <INPUT TYPE=BUTTON VALUE=\"" + name + "\" \n" +
-			   "  onClick = \"showComponent('" + name + "', 'Link', 0, 0)\"> \n" +
+			   "<BR> <INPUT TYPE=BUTTON VALUE=\"" + escapeHtml(name) + "\" \n" +
+			   "  onClick = \"showComponent('" + escapeScript(name) + "', 'Link', 0, 0)\"> \n" +
 			   "</FORM> \n";
 	}
 
@@ -153,14 +156,14 @@ public class LinkDescriptor extends Component
 		}
 		else
 		{
-			appletURL = "/servlet/showcomponent/?componentName=" + name.replace(' ', '+') +
+			appletURL = "/servlet/showcomponent/?componentName=" + URLEncoder.encode(name) +
 						   "&" + "componentType=Applet";
 		}
 
-		return "<A HREF=" + appletURL + " TARGET=" + name + 
-		       "><IMG SRC=" + iconURL + " " +
-			   "BORDER=0 ALIGN=CENTER VSPACE=10 HSPACE=20 ALT=" +
-			   name + ">" + name + "</A>";
+		return "<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + 
+		       "\"><IMG SRC=" + iconURL + " " +
+			   "BORDER=0 ALIGN=CENTER VSPACE=10 HSPACE=20 ALT=\"" +
+			   escapeHtml(name) + "\">" + escapeHtml(name) + "</A>";
 	}
 
 

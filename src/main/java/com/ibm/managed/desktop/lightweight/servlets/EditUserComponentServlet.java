@@ -1,6 +1,7 @@
 package com.ibm.managed.desktop.lightweight.servlets;
 
 import com.ibm.managed.desktop.lightweight.LWDesktop;
+import com.ibm.managed.desktop.lightweight.component.Component;
 import com.ibm.managed.desktop.lightweight.component.LinkDescriptor;
 import com.ibm.managed.desktop.lightweight.util.BufferWriter;
 import com.ibm.managed.desktop.lightweight.util.HTMLWriter;
@@ -96,8 +97,8 @@ public class EditUserComponentServlet extends LWDServlet {
 
 				LinkDescriptor link = getBookmark(name);
 
-				map.addKeyValue("name", link.getName());
-				map.addKeyValue("linkUrl", link.getUrl().toString());
+				map.addKeyValue("name", Component.escapeHtml(link.getName()));
+				map.addKeyValue("linkUrl", Component.escapeHtml(link.getUrl().toString()));
 			}
 			catch (Exception e) {
 				LWDesktop.getMessageLogger().exception(
@@ -158,7 +159,7 @@ public class EditUserComponentServlet extends LWDServlet {
 			Vector values = new Vector();
 
 			names.addElement("name");
-			values.addElement(name);
+			values.addElement(Component.escapeHtml(name));
 
 			sp.writeWarningPage("Warning:", "Warning: This action cannot be undone!\tOnce a link is deleted, it cannot be restored!",
             					"/servlet/changeusercomponent", "Delete Bookmark",

@@ -1,6 +1,7 @@
 package com.ibm.managed.desktop.lightweight.servlets;
 
 import com.ibm.managed.desktop.lightweight.LWDesktop;
+import com.ibm.managed.desktop.lightweight.component.Component;
 import com.ibm.managed.desktop.lightweight.component.LinkDescriptor;
 import com.ibm.managed.desktop.lightweight.util.BufferWriter;
 import com.ibm.managed.desktop.lightweight.util.HTMLWriter;
@@ -96,7 +97,7 @@ public class SelectUserComponentServlet extends LWDServlet implements RASITraceE
 		while (linkEnum.hasMoreElements()) {
 			LinkDescriptor link = (LinkDescriptor)linkEnum.nextElement();
 
-			linkNames.addElement(link.getName());
+			linkNames.addElement(Component.escapeHtml(link.getName()));
 		}//end while
 
 		//sort all the links alphabetically to be nice

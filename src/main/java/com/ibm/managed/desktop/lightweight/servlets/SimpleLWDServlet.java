@@ -24,6 +24,7 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.servlet.SingleThreadModel;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -31,7 +32,8 @@ import javax.servlet.http.HttpSession;
 
 import toolkit.samples.utilities.UtilityMethods;
 
-public abstract class SimpleLWDServlet extends HttpServlet implements RASIMessageEvent, RASITraceEvent {
+/** The state of a request is kept in instance fields, so each instance serves one request at a time. */
+public abstract class SimpleLWDServlet extends HttpServlet implements RASIMessageEvent, RASITraceEvent, SingleThreadModel {
 
     static final String copyrightLong = "\n\n(C) Copyright IBM Corp. 1999.\n\n";
 

@@ -271,7 +271,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	// Appends one name, URL pair to keep the even and odd layout that getPersonalLinks reads.
 	Vector vector = (Vector) desktopContext.get("USER_DEFINED_URLS");
 	vector.addElement(descriptor.getName());
-	vector.addElement(descriptor.getUrl().toString());
+	vector.addElement(descriptor.getUrl() == null ? "" : descriptor.getUrl().toString());
 	desktopContext.put("USER_DEFINED_URLS", vector);
 	desktopContext.flush();
 	((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "addPersonalLink");

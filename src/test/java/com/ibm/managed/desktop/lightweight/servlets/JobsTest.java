@@ -7,6 +7,14 @@ import static org.junit.Assert.assertTrue;
 import com.ibm.managed.desktop.lightweight.servlets.WebDesktop.Browser;
 import com.ibm.managed.desktop.lightweight.servlets.WebDesktop.Page;
 
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 
@@ -43,13 +51,13 @@ public class JobsTest
 		Page home = desktop.signedIn("bob", "bob1").get("/servlet/home");
 		assertTrue(home.body.contains("<BODY BGCOLOR=\"teal\" TEXT=\"white\" LINK=\"white\" VLINK=\"white\" ALINK=\"blue\">"));
 		String programs = section(home, "<H2>Programs</H2>", "<H2>Tasks</H2>");
-		assertTrue(programs, programs.contains("<A HREF=/servlet/showcomponent/?componentName=Notepad&componentType=Applet TARGET=Notepad><IMG SRC=https://localhost:8443/icons/other.gif"));
+		assertTrue(programs, programs.contains("<A HREF=/servlet/showcomponent/?componentName=Notepad&componentType=Applet TARGET=\"Notepad\"><IMG SRC=https://localhost:8443/icons/other.gif"));
 		assertFalse(programs.contains("Timesheet") || programs.contains("Example"));
 		String tasks = section(home, "<H2>Tasks</H2>", "<H2>Links</H2>");
-		assertTrue(tasks, tasks.contains("<A HREF=http://www.example.com/timesheet TARGET=Timesheet><IMG"));
+		assertTrue(tasks, tasks.contains("<A HREF=http://www.example.com/timesheet TARGET=\"Timesheet\"><IMG"));
 		String links = section(home, "<H2>Links</H2>", "<H2>Bookmarks</H2>");
-		assertTrue(links, links.contains("<A HREF=http://www.example.com/ TARGET=Example><IMG"));
-		assertTrue(links, links.contains("<A HREF=http://www.example.org/ TARGET=Example Org><IMG"));
+		assertTrue(links, links.contains("<A HREF=http://www.example.com/ TARGET=\"Example\"><IMG"));
+		assertTrue(links, links.contains("<A HREF=http://www.example.org/ TARGET=\"Example Org\"><IMG"));
 		assertFalse(home.body.contains("Payroll"));
 		assertTrue(home.body.contains("<A HREF=\"/servlet/logoff?login=bob\">"));
 	}
@@ -93,11 +101,35 @@ public class JobsTest
 		Page warning = b.submit(select, "Delete Bookmark", "name", "Alpha");
 		assertEquals("Warning:", warning.heading());
 		b.submit(warning, "Delete Bookmark");
+		b.submit(b.submit(select, "New Bookmark"), "Create Bookmark", "name", "Tom & Jerry's", "linkUrl", "http://tj.example.com/");
+		assertEquals(302, b.submit(b.submit(select, "New Bookmark"), "Create Bookmark", "name", "Later", "linkUrl", "").status);
 
 		String bookmarks = section(b.get("/servlet/home"), "<H2>Bookmarks</H2>", "<HR>");
-		assertTrue(bookmarks, bookmarks.contains("<A HREF='http://zeta2.example.com/' TARGET=Zeta>Zeta</A>"));
+		assertTrue(bookmarks, bookmarks.contains("<A HREF='http://zeta2.example.com/' TARGET=\"Zeta\">Zeta</A>"));
 		assertFalse(bookmarks.contains("Alpha"));
+		assertTrue(bookmarks, bookmarks.contains("<A HREF='http://tj.example.com/' TARGET=\"Tom &amp; Jerry&#39;s\">Tom &amp; Jerry&#39;s</A>"));
+		assertTrue(bookmarks, bookmarks.contains("TARGET=\"Later\">Later</A>"));
 		assertTrue(b.submit(select, "Return Home").location.endsWith("/servlet/home"));
+	}
+
+	/** Two users at the same time each get their own home page. */
+	@Test
+	public void usersAtTheSameTimeGetTheirOwnPages() throws Exception
+	{
+		ExecutorService pool = Executors.newFixedThreadPool(2);
+		List<Future<Set<String>>> headings = new ArrayList<>();
+		for (String login : List.of("bob", "carol")) {
+			Browser b = desktop.signedIn(login, login + "1");
+			headings.add(pool.submit(() -> {
+				Set<String> seen = new HashSet<>();
+				for (int i = 0; i < 50; i++)
+					seen.add(b.get("/servlet/home").heading());
+				return seen;
+			}));
+		}
+		pool.shutdown();
+		assertEquals(Set.of("Home Page of bob"), headings.get(0).get());
+		assertEquals(Set.of("Home Page of carol"), headings.get(1).get());
 	}
 
 	@Test
@@ -154,10 +186,10 @@ public class JobsTest
 		assertTrue(saved.location.endsWith("/servlet/home"));
 
 		Page home = b.get("/servlet/home");
-		assertTrue(home.body, home.body.contains("<LI>&nbsp;&nbsp;<A HREF=/servlet/showcomponent/?componentName=Notepad&componentType=Applet TARGET=Notepad>Notepad</A></LI>"));
-		assertTrue(home.body.contains("<LI>&nbsp;&nbsp;<A HREF=http://www.example.com/timesheet TARGET=Timesheet>Timesheet</A></LI>"));
-		assertTrue(home.body.contains("<LI>&nbsp;&nbsp;<A HREF='http://www.example.org/' TARGET=Example Org>Example Org</A></LI>"));
-		assertTrue(home.body.contains("<A HREF=http://www.example.com/ TARGET=Example><IMG"));
+		assertTrue(home.body, home.body.contains("<LI>&nbsp;&nbsp;<A HREF=/servlet/showcomponent/?componentName=Notepad&componentType=Applet TARGET=\"Notepad\">Notepad</A></LI>"));
+		assertTrue(home.body.contains("<LI>&nbsp;&nbsp;<A HREF=http://www.example.com/timesheet TARGET=\"Timesheet\">Timesheet</A></LI>"));
+		assertTrue(home.body.contains("<LI>&nbsp;&nbsp;<A HREF='http://www.example.org/' TARGET=\"Example Org\">Example Org</A></LI>"));
+		assertTrue(home.body.contains("<A HREF=http://www.example.com/ TARGET=\"Example\"><IMG"));
 		assertTrue(b.get("/servlet/edithome?currentprof=Default").body.contains("<SELECT NAME=\"Notepad\"><OPTION VALUE=\"Linked\" SELECTED>"));
 	}
 
