@@ -405,8 +405,7 @@ public class LWDesktop implements RASITraceEvent
   {
     // Depends on setHome having been called first; otherwise the path begins with "null".
     String configPath = LWDesktop.getHome() + File.separator + "config" + File.separator + "lwdconfig.properties";
-    try {
-      RandomAccessFile fi = new RandomAccessFile(configPath,"r");
+    try (RandomAccessFile fi = new RandomAccessFile(configPath,"r")) {
       String line = fi.readLine();
 
       if (line != null)

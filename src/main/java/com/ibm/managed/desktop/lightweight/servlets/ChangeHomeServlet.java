@@ -7,6 +7,7 @@ import com.ibm.managed.desktop.lightweight.user.Profile;
 import com.ibm.managed.desktop.lightweight.util.Set;
 import com.ibm.ras.RASITraceEvent;
 
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -129,7 +130,7 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 		res.sendRedirect ("/servlet/home") ;
 	    else
 		res.sendRedirect("/servlet/editprofiles" + "?" + 
-					"currentprof" + "=" + profile + 
+					"currentprof" + "=" + URLEncoder.encode(profile) + 
 					"&" + "user" + "=" + 
 					user.getLogin()) ;
 		
@@ -144,7 +145,7 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 		    res.sendRedirect ("/servlet/home") ;
 		else
 		    res.sendRedirect ("/servlet/editprofiles" + "?" + 
-					"currentprof" + "=" + profile + 
+					"currentprof" + "=" + URLEncoder.encode(profile) + 
 					"&" + "user" + "=" + 
 					user.getLogin()) ;
 	    }
@@ -155,10 +156,10 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 		if (action.equals("Edit Settings")) {
 		    if (goHome)
 			res.sendRedirect ("/servlet/settings" + "?" + 
-						"currentprof" + "=" + profile) ;
+						"currentprof" + "=" + URLEncoder.encode(profile)) ;
 		    else
 			res.sendRedirect ("/servlet/settings" + "?" + 
-						"currentprof" + "=" + profile + 
+						"currentprof" + "=" + URLEncoder.encode(profile) + 
 						"&" + "user" + "=" + 
 						user.getLogin()) ;
 		}
@@ -169,10 +170,10 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 		    if (action.equals("Change Profile")) {
 			if (goHome)
 			    res.sendRedirect ("/servlet/editprofiles" + "?" + 
-						"currentprof" + "=" + profile) ;
+						"currentprof" + "=" + URLEncoder.encode(profile)) ;
 			else
 			    res.sendRedirect ("/servlet/editprofiles" + "?" + 
-						"currentprof" + "=" + profile + 
+						"currentprof" + "=" + URLEncoder.encode(profile) + 
 						"&" + "user" + "=" + 
 						user.getLogin()) ;
 		    }

@@ -57,6 +57,11 @@ public class ChangePasswordServlet extends SimpleLWDServlet {
     protected void displayMain(HttpServletResponse res)
 	throws java.io.IOException {
 
+	if (action == null) {
+	    sp.writeInvalidDataPage(res) ;
+	    return ;
+	}
+
 	if (action.equals("Cancel")) {
 	    res.sendRedirect("/servlet/home") ;
 	    return ;

@@ -116,6 +116,9 @@ public class ChangeProfilesServlet extends SimpleLWDServlet{
 			this, "displayMain",
 			"PROFILE_ERROR", user.getLogin(), name) ;
 			LWDesktop.getTraceLogger().exception(1024L, this, "displayMain", e) ;
+			sp.writeErrorPage("Profile Error", "The profile could not be created.  " +
+						"Please try again, or contact an administrator.", res) ;
+			return ;
 		    }
 		    res.sendRedirect("/servlet/editprofiles" + adminQuery) ;
 		    return ;

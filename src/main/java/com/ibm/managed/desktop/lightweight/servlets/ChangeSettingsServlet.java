@@ -2,6 +2,8 @@ package com.ibm.managed.desktop.lightweight.servlets;
 
 import com.ibm.managed.desktop.lightweight.user.Profile;
 
+import java.net.URLEncoder;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -120,7 +122,7 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 		res.sendRedirect("/servlet/home") ;
 	    else
 		res.sendRedirect("/servlet/editprofiles" + "?" + 
-						"currentprof" + "=" + profile + 
+						"currentprof" + "=" + URLEncoder.encode(profile) + 
 						"&" + "user" + "=" + 
 						user.getLogin() + 
 						adminSuffix) ;
@@ -134,11 +136,11 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	    if (goHome)
 		res.sendRedirect("/servlet/edithome" + "?" + 
 						"currentprof" +
-						"=" + profile) ;
+						"=" + URLEncoder.encode(profile)) ;
 	    else
 		res.sendRedirect("/servlet/edithome" + "?" + 
 						"currentprof" +
-						"=" + profile + "&" + 
+						"=" + URLEncoder.encode(profile) + "&" + 
 						"user" + "=" + 
 						user.getLogin() + adminSuffix) ;
 	    return ;
@@ -151,11 +153,11 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	    if (goHome)
 		res.sendRedirect("/servlet/editprofiles" + "?" + 
 						"currentprof" +
-						"=" + profile) ;
+						"=" + URLEncoder.encode(profile)) ;
 	    else
 		res.sendRedirect("/servlet/editprofiles" + "?" + 
 						"currentprof" +
-						"=" + profile + "&" + 
+						"=" + URLEncoder.encode(profile) + "&" + 
 						"user" + "=" + 
 						user.getLogin() + adminSuffix) ;
 	    return ;
@@ -170,7 +172,7 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	       else
                res.sendRedirect("/servlet/editprofiles" + "?" + 
 						"currentprof" +
-						"=" + profile + "&" + 
+						"=" + URLEncoder.encode(profile) + "&" + 
 						"user" + "=" + 
 						user.getLogin() + adminSuffix) ;
                return ;

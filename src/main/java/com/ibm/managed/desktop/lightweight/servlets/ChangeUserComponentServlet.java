@@ -99,6 +99,10 @@ public class ChangeUserComponentServlet extends SimpleLWDServlet {
 
 	if (action.equals("Save Bookmark")) {
 	    LinkDescriptor ld = getBookmark(name) ;
+	    if (ld == null) {
+		sp.writeInvalidDataPage(res) ;
+		return ;
+	    }
 	    ld.setUrl(url) ;
 	    user.removePersonalLink(name) ;
 	    user.addPersonalLink(ld) ;
