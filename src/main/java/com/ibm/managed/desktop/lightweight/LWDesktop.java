@@ -501,7 +501,7 @@ public class LWDesktop implements RASITraceEvent
 	  int numel = st.countTokens();
 	
 	  for (int i = 0; i < numel; i++) {
-	    vec.addElement((String)st.nextToken().trim());
+	    vec.addElement(st.nextToken().trim());
     }
     
     return vec;

@@ -4,8 +4,6 @@ import com.ibm.managed.desktop.common.ALentry;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.ras.RASIMessageEvent;
 import com.ibm.ras.RASITraceEvent;
-import com.ibm.ras.RASMessageLogger;
-import com.ibm.ras.RASTraceLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -79,8 +77,8 @@ public class AppletDescriptor extends Component
 		try {
 			codebase = new URL(LWDesktop.getAppletServer());
 		} catch (MalformedURLException e) {
-			((RASMessageLogger)LWDesktop.getMessageLogger()).message(4L, this, "AppletDescriptor()", "BAD_URL", LWDesktop.getAppletServer());
-			((RASTraceLogger)LWDesktop.getTraceLogger()).exception(32L, this, "AppletDescriptor()", e);
+			LWDesktop.getMessageLogger().message(4L, this, "AppletDescriptor()", "BAD_URL", LWDesktop.getAppletServer());
+			LWDesktop.getTraceLogger().exception(32L, this, "AppletDescriptor()", e);
 			codebase = null;
 		}
 
@@ -95,8 +93,8 @@ public class AppletDescriptor extends Component
 		try {
 			url = new URL(ale.ondemandURL);
 		} catch (MalformedURLException e) {
-			((RASMessageLogger)LWDesktop.getMessageLogger()).message(4L, this, "AppletDescriptor()", "BAD_URL", ale.ondemandURL);
-			((RASTraceLogger)LWDesktop.getTraceLogger()).exception(32L, this, "AppletDescriptor()", e);
+			LWDesktop.getMessageLogger().message(4L, this, "AppletDescriptor()", "BAD_URL", ale.ondemandURL);
+			LWDesktop.getTraceLogger().exception(32L, this, "AppletDescriptor()", e);
 			url = null;
 		}
 	}

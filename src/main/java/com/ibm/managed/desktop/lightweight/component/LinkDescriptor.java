@@ -4,7 +4,6 @@ import com.ibm.managed.desktop.common.ALentry;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.desktop.lightweight.user.LWDUser;
 import com.ibm.ras.RASITraceEvent;
-import com.ibm.ras.RASTraceLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -45,7 +44,7 @@ public class LinkDescriptor extends Component
 	public LinkDescriptor(String name, String description, String url) 
 		throws MalformedURLException
 	{
-		((RASTraceLogger)LWDesktop.getTraceLogger()).entry(32L, this, "LinkDescriptor() - String");
+		LWDesktop.getTraceLogger().entry(32L, this, "LinkDescriptor() - String");
 
 		super.name = new String(name);
 		super.description = new String(description);
@@ -53,7 +52,7 @@ public class LinkDescriptor extends Component
 		setUrl(url);
 		this.ale = null;
 
-		((RASTraceLogger)LWDesktop.getTraceLogger()).exit(32L, this, "LinkDescriptor() - String");
+		LWDesktop.getTraceLogger().exit(32L, this, "LinkDescriptor() - String");
 	}
 
 	/**
@@ -65,7 +64,7 @@ public class LinkDescriptor extends Component
 	 */
 	public LinkDescriptor(String name, String description, URL url)
 	{
-		((RASTraceLogger)LWDesktop.getTraceLogger()).entry(32L, this, "LinkDescriptor() - URL");
+		LWDesktop.getTraceLogger().entry(32L, this, "LinkDescriptor() - URL");
 
 		super.name = new String(name);
 		super.description = new String(description);
@@ -76,7 +75,7 @@ public class LinkDescriptor extends Component
 		}
 		this.ale = null;
 
-		((RASTraceLogger)LWDesktop.getTraceLogger()).exit(32L, this, "LinkDescriptor() - URL");
+		LWDesktop.getTraceLogger().exit(32L, this, "LinkDescriptor() - URL");
 	}
 
 	/**
@@ -87,7 +86,7 @@ public class LinkDescriptor extends Component
 	public LinkDescriptor(ALentry ale)
 		throws MalformedURLException
 	{
-		((RASTraceLogger)LWDesktop.getTraceLogger()).entry(32L, this, "LinkDescriptor() - ALentry");
+		LWDesktop.getTraceLogger().entry(32L, this, "LinkDescriptor() - ALentry");
 
 		name = ale.title;
 		description = ale.description;
@@ -95,7 +94,7 @@ public class LinkDescriptor extends Component
 		setUrl(ale.url);
 		this.ale = ale;
 
-		((RASTraceLogger)LWDesktop.getTraceLogger()).exit(32L, this, "LinkDescriptor() - ALentry");
+		LWDesktop.getTraceLogger().exit(32L, this, "LinkDescriptor() - ALentry");
 	}
 
 	/**

@@ -205,9 +205,9 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
         prof.removeAllLinkIds() ;
         prof.removeAllPageIds() ;
 
-        Set software = (Set) cont.getSoftware() ;
-        Set tasks = (Set) cont.getTasks() ;
-        Set links = (Set) cont.getLinks() ;
+        Set software = cont.getSoftware() ;
+        Set tasks = cont.getTasks() ;
+        Set links = cont.getLinks() ;
 
         Enumeration e = null ;
         ALentry entry ;
@@ -217,7 +217,7 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
         //  to.
         //
         Hashtable nameToSoftwareIdMap = new Hashtable() ;
-        e = (Enumeration) software.elements() ;
+        e = software.elements() ;
         while(e.hasMoreElements() == true) {
             entry = (ALentry) e.nextElement() ;
             nameToSoftwareIdMap.put(entry.title, entry.id) ;
@@ -229,7 +229,7 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
         //  to.
         //
         Hashtable nameToTaskIdMap = new Hashtable() ;
-        e = (Enumeration) tasks.elements() ;
+        e = tasks.elements() ;
         while(e.hasMoreElements() == true) {
            entry = (ALentry) e.nextElement() ;
            nameToTaskIdMap.put(entry.title, entry.id) ;
@@ -241,7 +241,7 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
        //  to.
        //
         Hashtable nameToLinkIdMap = new Hashtable() ;
-        e = (Enumeration) links.elements() ;
+        e = links.elements() ;
         while(e.hasMoreElements() == true) {
            entry = (ALentry) e.nextElement() ;
            nameToLinkIdMap.put(entry.title, entry.id) ;

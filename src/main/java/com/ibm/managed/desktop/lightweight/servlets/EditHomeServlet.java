@@ -7,7 +7,6 @@ import com.ibm.managed.desktop.lightweight.user.Profile;
 import com.ibm.managed.desktop.lightweight.util.BufferWriter;
 import com.ibm.managed.desktop.lightweight.util.HTMLWriter;
 import com.ibm.managed.desktop.lightweight.util.Set;
-import com.ibm.ras.RASTraceLogger;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -146,7 +145,7 @@ public class EditHomeServlet extends LWDServlet {
 		
 		while (e.hasMoreElements()) {
 			String sw = (String)e.nextElement();
-			((RASTraceLogger) LWDesktop.getTraceLogger()).trace(
+			LWDesktop.getTraceLogger().trace(
 				256L,
 				this, "mapSoftware", "The software is: " + sw);
 			if (swSet.contains(sw)) {

@@ -190,19 +190,19 @@ public class EditSettingsServlet extends LWDServlet  {
 
 		// Each selection list gets its own copy, so the template never shares one Vector across
 		// the five fields.
-		map.addKeyValue("bgcolors", (Vector) allColors.clone());
+		map.addKeyValue("bgcolors", allColors.clone());
 		map.addKeyValue("selbgcolor", selBgcolor);
 
-		map.addKeyValue("textcolors",(Vector) allColors.clone());
+		map.addKeyValue("textcolors",allColors.clone());
 		map.addKeyValue("seltext", selText);
 
-		map.addKeyValue("linkcolors",(Vector) allColors.clone());
+		map.addKeyValue("linkcolors",allColors.clone());
 		map.addKeyValue("sellink", selLink);
 
-		map.addKeyValue("vlinkcolors",(Vector) allColors.clone());
+		map.addKeyValue("vlinkcolors",allColors.clone());
 		map.addKeyValue("selvlink", selVlink);
 
-		map.addKeyValue("alinkcolors",(Vector) allColors.clone());
+		map.addKeyValue("alinkcolors",allColors.clone());
 		map.addKeyValue("selalink", selAlink);
 	}
 

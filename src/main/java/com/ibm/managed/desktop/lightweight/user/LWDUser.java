@@ -7,7 +7,6 @@ import com.ibm.managed.desktop.lightweight.component.LinkDescriptor;
 import com.ibm.managed.preference.ExtendedPreferenceContext;
 import com.ibm.managed.preference.NoPreferenceException;
 import com.ibm.managed.preference.PreferenceContext;
-import com.ibm.managed.resource.Resource;
 import com.ibm.managed.resource.ResourceAttribute;
 import com.ibm.managed.resource.ResourceAttributes;
 import com.ibm.managed.resource.ResourceException;
@@ -18,8 +17,6 @@ import com.ibm.managed.security.client.LoginContext;
 import com.ibm.managed.security.client.PasswordUpdateRequiredException;
 import com.ibm.ras.RASIMessageEvent;
 import com.ibm.ras.RASITraceEvent;
-import com.ibm.ras.RASMessageLogger;
-import com.ibm.ras.RASTraceLogger;
 
 import java.net.MalformedURLException;
 import java.util.Enumeration;
@@ -57,7 +54,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
      * @param u is the LWDUser to construct from.
      */
     public LWDUser(LWDUser u) {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(32L, this, "LWDUser() - LWDUser");
+	LWDesktop.getTraceLogger().entry(32L, this, "LWDUser() - LWDUser");
 	// The copy shares the two preference contexts with the source user, so profile and link
 	// changes made through either object reach the same stored preferences.
 	admin = u.admin;
@@ -69,7 +66,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	desktopContext = u.desktopContext;
 	prefContext = u.prefContext;
 	currentProfile = u.currentProfile;
-	((RASTraceLogger) LWDesktop.getTraceLogger()).exit(32L, this, "LWDUser() - LWDUser");
+	LWDesktop.getTraceLogger().exit(32L, this, "LWDUser() - LWDUser");
     }
 
     /**
@@ -81,8 +78,8 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
      * @exception ResourceException is thrown when the user's attributes cannot be read.
      */
     public LWDUser(User user) throws ResourceException {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(32L, this, "LWDUser() - User");
-	ResourceAttributes attrs = ((Resource) user).getResourceAttributes();
+	LWDesktop.getTraceLogger().entry(32L, this, "LWDUser() - User");
+	ResourceAttributes attrs = user.getResourceAttributes();
 
 	/*
 	 * Get the real ra attributes from the managed resource.
@@ -133,10 +130,10 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	}
 
 	// personalization and user defined urls
-	desktopContext = (PreferenceContext)
+	desktopContext =
 	    ExtendedPreferenceContext.getInitialContextForResource(user, ALConstants.DESKTOP_LAUNCHER_PREFERENCE_PATH);
 
-	prefContext = (PreferenceContext)
+	prefContext =
 	    ExtendedPreferenceContext.getInitialContextForResource(user, LWDesktop.getPreferenceContextName());
         
 	// A missing "currentProfile" preference marks a user seen for the first time, so the whole
@@ -144,7 +141,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	try {
 	    currentProfile = (String) prefContext.get("currentProfile");
         } catch (NoPreferenceException nex) {
-            ((RASTraceLogger) LWDesktop.getTraceLogger()).trace(32L, this, "LWDUser() - User", "Creating new Preferences");
+            LWDesktop.getTraceLogger().trace(32L, this, "LWDUser() - User", "Creating new Preferences");
             prefContext.put("currentProfile", "Default");
             currentProfile = "Default";
             // The empty name list has to be stored before addProfile runs, because addProfile
@@ -161,11 +158,11 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	    Vector links = (Vector) desktopContext.get("USER_DEFINED_URLS");
         } catch (NoPreferenceException nex) {
 	    // create new links list
-            ((RASTraceLogger) LWDesktop.getTraceLogger()).trace(32L, this, "LWDUser() - User", "Creating new user URLs preference.");
+            LWDesktop.getTraceLogger().trace(32L, this, "LWDUser() - User", "Creating new user URLs preference.");
             desktopContext.put("USER_DEFINED_URLS", new Vector());
 	    desktopContext.flush();
 	}									  			
-	((RASTraceLogger) LWDesktop.getTraceLogger()).exit(32L, this, "LWDUser() - User");
+	LWDesktop.getTraceLogger().exit(32L, this, "LWDUser() - User");
     }
 
     public PreferenceContext getLWDPreferenceContext() {
@@ -173,9 +170,9 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
     }
 
     public Vector getProfileNames() {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "getProfileNames");
+	LWDesktop.getTraceLogger().entry(256L, this, "getProfileNames");
 	Vector profileNames = (Vector) prefContext.get("profileNames");
-        ((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "getProfileNames");
+        LWDesktop.getTraceLogger().exit(256L, this, "getProfileNames");
 	return profileNames;
     }
 
@@ -185,7 +182,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
      * Duplicates are not checked, so adding a name twice lists it twice and resets its colours.
      */
     public void addProfile(String name) {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "addProfile");
+	LWDesktop.getTraceLogger().entry(256L, this, "addProfile");
         if (name != null && !name.equals("")) {
 	    Vector profileNames = getProfileNames();
 	    profileNames.addElement(name);
@@ -203,7 +200,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	    prefContext.put("profile.display." + name, display);
 	    prefContext.flush();
 	}
-        ((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "addProfile");
+        LWDesktop.getTraceLogger().exit(256L, this, "addProfile");
     }
 
     /**
@@ -211,14 +208,14 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
      * stay in the context.
      */
     public void removeProfile(String name) {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "removeProfile");
+	LWDesktop.getTraceLogger().entry(256L, this, "removeProfile");
         if (name != null && !name.equals("")) {
 	    Vector profileNames = getProfileNames();
 	    profileNames.removeElement(name);
 	    prefContext.put("profileNames", profileNames);
 	    prefContext.flush();
 	}
-        ((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "removeProfile");
+        LWDesktop.getTraceLogger().exit(256L, this, "removeProfile");
     }
     
     public String getCurrentProfileName() {
@@ -230,11 +227,11 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
      * list.
      */
     public void setCurrentProfileName(String profileName) {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "setCurrentProfileName");
+	LWDesktop.getTraceLogger().entry(256L, this, "setCurrentProfileName");
 	currentProfile = profileName;
 	prefContext.put("currentProfile", profileName);
 	prefContext.flush();
-        ((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "setCurrentProfileName");
+        LWDesktop.getTraceLogger().exit(256L, this, "setCurrentProfileName");
     }
 
     /**
@@ -242,7 +239,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
      * @return a Vector which contains the URLs.
      */
     public Vector getPersonalLinks() {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "getPersonalLinks");
+	LWDesktop.getTraceLogger().entry(256L, this, "getPersonalLinks");
 	// Personal links are stored as one flat list of name and URL pairs: name at even index, URL at
 	// the next odd index. A trailing unpaired name is dropped. For example, 5 entries give 2
 	// links.
@@ -258,27 +255,27 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 		    // malformed is logged and skipped, and the rest are still returned.
 		    out.addElement(new LinkDescriptor((String) in.elementAt(i), (String) in.elementAt(i), (String) in.elementAt(i+1)));
 		} catch (MalformedURLException ex) {
-		    ((RASMessageLogger) LWDesktop.getMessageLogger()).message(4L, this, "getPersonalLinks", "BAD_URL", (String) in.elementAt(i+1));
+		    LWDesktop.getMessageLogger().message(4L, this, "getPersonalLinks", "BAD_URL", in.elementAt(i+1));
 		}
 	    }
 	}
-	((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "getPersonalLinks");
+	LWDesktop.getTraceLogger().exit(256L, this, "getPersonalLinks");
 	return out;
     }
 
     public void addPersonalLink(LinkDescriptor descriptor) {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "addPersonalLink");
+	LWDesktop.getTraceLogger().entry(256L, this, "addPersonalLink");
 	// Appends one name, URL pair to keep the even and odd layout that getPersonalLinks reads.
 	Vector vector = (Vector) desktopContext.get("USER_DEFINED_URLS");
 	vector.addElement(descriptor.getName());
 	vector.addElement(descriptor.getUrl() == null ? "" : descriptor.getUrl().toString());
 	desktopContext.put("USER_DEFINED_URLS", vector);
 	desktopContext.flush();
-	((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "addPersonalLink");
+	LWDesktop.getTraceLogger().exit(256L, this, "addPersonalLink");
     }
 
     public void removePersonalLink(String name) {
-	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "removePersonalLink");
+	LWDesktop.getTraceLogger().entry(256L, this, "removePersonalLink");
 	Vector vector = (Vector) desktopContext.get("USER_DEFINED_URLS");
 	String currentName, currentURL = null;
 	Enumeration list = vector.elements();
@@ -299,7 +296,7 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	}
 	desktopContext.put("USER_DEFINED_URLS", vector);
 	desktopContext.flush();
-	((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "removePersonalLink");
+	LWDesktop.getTraceLogger().exit(256L, this, "removePersonalLink");
     }
 
     /**

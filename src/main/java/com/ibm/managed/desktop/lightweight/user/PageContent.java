@@ -9,8 +9,6 @@ import com.ibm.managed.desktop.lightweight.component.LinkDescriptor;
 import com.ibm.managed.desktop.lightweight.util.Set;
 import com.ibm.ras.RASIMessageEvent;
 import com.ibm.ras.RASITraceEvent;
-import com.ibm.ras.RASMessageLogger;
-import com.ibm.ras.RASTraceLogger;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -59,8 +57,8 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
 	try {
 	    ALserver = new URL(LWDesktop.getAppletServer());
     	} catch (MalformedURLException ex) {
-	    ((RASMessageLogger) LWDesktop.getMessageLogger()).message(4, this, "PageContent()", "BAD_URL", LWDesktop.getAppletServer());
-	    ((RASTraceLogger) LWDesktop.getTraceLogger()).exception(32L, this, "PageContent()", ex);
+	    LWDesktop.getMessageLogger().message(4, this, "PageContent()", "BAD_URL", LWDesktop.getAppletServer());
+	    LWDesktop.getTraceLogger().exception(32L, this, "PageContent()", ex);
 	}
 	// If the server URL is malformed, ALserver stays null and is still passed to the backend.
 	BackendProcessor backend = new BackendProcessor(this, user.getLogin(), true, null, null, true, true, ALserver);
@@ -96,7 +94,7 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
 	while (softwareList.hasMoreElements()) {
 	    entry = (ALentry) softwareList.nextElement();
 	    tmpids.addElement(entry.id);
-	    ((RASTraceLogger) LWDesktop.getTraceLogger()).trace(32L, this, "PageContent()", "The entry is " + entry.title);
+	    LWDesktop.getTraceLogger().trace(32L, this, "PageContent()", "The entry is " + entry.title);
 	    if (entry.hide) {
 		notShown.addElement(entry.id);
 		software.removeElement(entry);
@@ -104,11 +102,11 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
 		tasks.addElement(entry);
 		software.removeElement(entry);
 	    } else if (entry.id.startsWith("SW") && (entry.className != null) && !(entry.className.trim().equals(""))) {
-		((RASTraceLogger) LWDesktop.getTraceLogger()).trace(32L, this, "PageContent()", entry.title + "'s class is: " + entry.className + "*********");
+		LWDesktop.getTraceLogger().trace(32L, this, "PageContent()", entry.title + "'s class is: " + entry.className + "*********");
 	    } else {
 		links.addElement(entry);
 		software.removeElement(entry);
-		((RASTraceLogger) LWDesktop.getTraceLogger()).trace(32L, this, "PageContent()", entry.title + " is a link.");
+		LWDesktop.getTraceLogger().trace(32L, this, "PageContent()", entry.title + " is a link.");
 	    }
 	}
 
@@ -147,7 +145,7 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
      */
     public Vector getAppletTags(Vector allApplets) {
  	Vector out = new Vector();
-	((RASTraceLogger) LWDesktop.getTraceLogger()).trace(256L, this, "getAppletTags", "The icons are: " + icon.toString());
+	LWDesktop.getTraceLogger().trace(256L, this, "getAppletTags", "The icons are: " + icon.toString());
 	Enumeration list = allApplets.elements();
 	AppletDescriptor nextApplet = null;
 	ALentry entry = null;
@@ -156,21 +154,21 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
 	    nextApplet = (AppletDescriptor) list.nextElement();
 	    entry = nextApplet.getALentry();
 	    id = entry.id;
-	    ((RASTraceLogger) LWDesktop.getTraceLogger()).trace(256L, this, "getAppletTags", "This ID is " + id);
+	    LWDesktop.getTraceLogger().trace(256L, this, "getAppletTags", "This ID is " + id);
 	    // The order of the checks sets the priority when an id is in several sets: button, then
 	    // embedded, then link, then icon. Applets that match none of them are also shown as icons.
 	    if (launched.contains(id)) {
 		out.addElement(nextApplet.asButton());
-		((RASTraceLogger) LWDesktop.getTraceLogger()).trace(256L, this, "getAppletTags", "Button contains " + nextApplet.getName());
+		LWDesktop.getTraceLogger().trace(256L, this, "getAppletTags", "Button contains " + nextApplet.getName());
 	    } else if (embedded.contains(id)) {
 		out.addElement(nextApplet.toString());
-		((RASTraceLogger) LWDesktop.getTraceLogger()).trace(256L, this, "getAppletTags", "Embedded contains " + nextApplet.getName());
+		LWDesktop.getTraceLogger().trace(256L, this, "getAppletTags", "Embedded contains " + nextApplet.getName());
 	    } else if (linked.contains(id)) {
 		out.addElement(nextApplet.asLink());
-		((RASTraceLogger) LWDesktop.getTraceLogger()).trace(256L, this, "getAppletTags", "Linked contains " + nextApplet.getName());
+		LWDesktop.getTraceLogger().trace(256L, this, "getAppletTags", "Linked contains " + nextApplet.getName());
     	    } else if (icon.contains(id)) {
 		out.addElement(nextApplet.asIcon());
-		((RASTraceLogger) LWDesktop.getTraceLogger()).trace(256L, this, "getAppletTags", "Icon contains " + nextApplet.getName());
+		LWDesktop.getTraceLogger().trace(256L, this, "getAppletTags", "Icon contains " + nextApplet.getName());
     	    } else {
 		out.addElement(nextApplet.asIcon());
 	    }

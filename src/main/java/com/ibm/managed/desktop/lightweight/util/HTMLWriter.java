@@ -2,7 +2,6 @@ package com.ibm.managed.desktop.lightweight.util;
 
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.ras.RASITraceEvent;
-import com.ibm.ras.RASTraceLogger;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -36,7 +35,7 @@ public class HTMLWriter implements RASITraceEvent
 
 	public void write(PrintWriter out) throws IOException
 	{
-		((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "write");
+		LWDesktop.getTraceLogger().entry(256L, this, "write");
 
 		String page = new String(Files.readAllBytes(Paths.get(LWDesktop.getTemplateDir() + templateName)), StandardCharsets.ISO_8859_1);
 		Matcher repeat = REPEAT.matcher(page);
@@ -51,7 +50,7 @@ public class HTMLWriter implements RASITraceEvent
 		out.print(fill(page.substring(pos), -1));
 		out.flush();
 
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(256L, this, "write");
+		LWDesktop.getTraceLogger().exit(256L, this, "write");
 	}
 
 	/**

@@ -3,8 +3,6 @@ package com.ibm.managed.desktop.lightweight.util;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.ras.RASIMessageEvent;
 import com.ibm.ras.RASITraceEvent;
-import com.ibm.ras.RASMessageLogger;
-import com.ibm.ras.RASTraceLogger;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -24,11 +22,11 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
      */
     public SimplePage()
     {
-    	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(32L, this, "SimplePage()");
+    	LWDesktop.getTraceLogger().entry(32L, this, "SimplePage()");
 
 		myReq = null;
 
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(32L, this, "SimplePage()");
+		LWDesktop.getTraceLogger().exit(32L, this, "SimplePage()");
     }
 
     /**
@@ -36,7 +34,7 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
      */
     public void setRequest(HttpServletRequest req)
     {
-    	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(256L, this, "setRequest");
+    	LWDesktop.getTraceLogger().entry(256L, this, "setRequest");
 
 		myReq = req;
     }
@@ -44,7 +42,7 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
     /* write an error page. */
     public void writeErrorPage(String errorTitle, String errorStr, HttpServletResponse res) throws IOException
     {
-		((RASTraceLogger) LWDesktop.getTraceLogger()).entry(1024L, this, "writeErrorPage");
+		LWDesktop.getTraceLogger().entry(1024L, this, "writeErrorPage");
 
 		HTTPMap replacementData = new HTTPMap(myReq);
 		mapServers(replacementData);
@@ -67,13 +65,13 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		res.setContentLength(out1.size());
 		out1.send(res.getWriter());
 	
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(1024L, this, "writeErrorPage");
+		LWDesktop.getTraceLogger().exit(1024L, this, "writeErrorPage");
     }
 
 	/* write a login page; redirects to a secure location first if the request is not https. */
     public void writeLoginPage(String errorStr, String gotoURL, HttpServletResponse res) throws IOException
     {
-		((RASTraceLogger) LWDesktop.getTraceLogger()).entry(1024L, this, "writeLoginPage");
+		LWDesktop.getTraceLogger().entry(1024L, this, "writeLoginPage");
 
 		HTTPMap replacementData = new HTTPMap(myReq);
 		replacementData.overrideKeyValue("goto", gotoURL);
@@ -97,7 +95,7 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 				url = url + "?" + qString;
 			}
 
-			((RASTraceLogger) LWDesktop.getTraceLogger()).trace(1024L, this, "writeLoginPage", "Redirecting to: " + url);
+			LWDesktop.getTraceLogger().trace(1024L, this, "writeLoginPage", "Redirecting to: " + url);
 		
 			try
 			{
@@ -105,9 +103,9 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 				return;
 			} catch(IOException e)
 			{
-				((RASMessageLogger) LWDesktop.getMessageLogger()).message(4L, this, "writeLoginPage", "BAD_REDIRECT");
-				((RASTraceLogger) LWDesktop.getTraceLogger()).trace(1024L, this, "writeLoginPage", "Could not redirect request to a secure location.");
-				((RASTraceLogger) LWDesktop.getTraceLogger()).exception(1024L, this, "writeLoginPage", e);
+				LWDesktop.getMessageLogger().message(4L, this, "writeLoginPage", "BAD_REDIRECT");
+				LWDesktop.getTraceLogger().trace(1024L, this, "writeLoginPage", "Could not redirect request to a secure location.");
+				LWDesktop.getTraceLogger().exception(1024L, this, "writeLoginPage", e);
 			}
 		}
 
@@ -143,13 +141,13 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		res.setContentLength(out1.size());
 		out1.send(res.getWriter());
 	
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(1024L, this, "writeLoginPage");
+		LWDesktop.getTraceLogger().exit(1024L, this, "writeLoginPage");
     }
 
     /* warning page. */
     public void writeWarningPage(String wTitle, String wStr, String gotoStr, String gotoFile, Vector params, Vector values, HttpServletResponse res) throws IOException
     {
-		((RASTraceLogger) LWDesktop.getTraceLogger()).entry(1024L, this, "writeWarningPage");
+		LWDesktop.getTraceLogger().entry(1024L, this, "writeWarningPage");
 
 		HTTPMap replacementData = new HTTPMap(myReq);
 		mapServers(replacementData);
@@ -175,7 +173,7 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		res.setContentLength(out1.size());
 		out1.send(res.getWriter());
 	
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(1024L, this, "writeWarningPage");
+		LWDesktop.getTraceLogger().exit(1024L, this, "writeWarningPage");
     }
 
     /**
@@ -184,13 +182,13 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
      */
     public void writeInvalidDataPage(HttpServletResponse res) throws IOException
     {
-		((RASTraceLogger) LWDesktop.getTraceLogger()).entry(1024L, this, "writeInvalidDataPage");
+		LWDesktop.getTraceLogger().entry(1024L, this, "writeInvalidDataPage");
 
    		writeErrorPage("Invalid Data", "You have not supplied the server with enough information" +
 				" to process your request.  This is probably because you reached this page from an" +
 				" invalid location.  Contact an administrator for more information.", res);
 
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(1024L, this, "writeInvalidDataPage");
+		LWDesktop.getTraceLogger().exit(1024L, this, "writeInvalidDataPage");
 	}
 
     /* Write a "not yet implemented" page.   This  is the result of hitting
@@ -198,16 +196,16 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
      */
     public void writeNotYetImplPage(HttpServletResponse res) throws IOException
     {
-	   	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(1024L, this, "writeNotYetImplPage");
+	   	LWDesktop.getTraceLogger().entry(1024L, this, "writeNotYetImplPage");
 
    		writeErrorPage("Not Yet Implemented", "This feature has not yet been implemented!", res);
 
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(1024L, this, "writeNotYetImplPage");
+		LWDesktop.getTraceLogger().exit(1024L, this, "writeNotYetImplPage");
 	}
 
 	private void mapServers(HTTPMap replMap)
 	{
-	  	((RASTraceLogger) LWDesktop.getTraceLogger()).entry(128L, this, "mapServers");
+	  	LWDesktop.getTraceLogger().entry(128L, this, "mapServers");
 
 		replMap.overrideKeyValue("appletserver", LWDesktop.getAppletServer());
 		replMap.overrideKeyValue("servletserver", LWDesktop.getServletServer());
@@ -215,7 +213,7 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		replMap.overrideKeyValue("iconserver", LWDesktop.getIconServer());
 		replMap.overrideKeyValue("authserver", LWDesktop.getAuthServer());
 
-		((RASTraceLogger) LWDesktop.getTraceLogger()).exit(128L, this, "mapServers");
+		LWDesktop.getTraceLogger().exit(128L, this, "mapServers");
 	}
 
 	private HttpServletRequest myReq;
