@@ -1,5 +1,7 @@
 package com.ibm.managed.desktop.lightweight.applets;
 
+import com.ibm.managed.desktop.lightweight.LWDPages;
+import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.security.client.AlreadyLoggedInException;
 import com.ibm.managed.security.client.FailedAuthenticationException;
 import com.ibm.managed.security.client.LoginContext;
@@ -350,17 +352,17 @@ public class LoginApplet extends LWDApplet
                try
                {
 				    // Set up parms to send to the LW Desktop server.
-					String redirectURL = servletServer + "/servlet/verify".substring(1) +
-					        "?" + "login" + "=" + URLEncoder.encode(login) +
-	       				    "&" + "passwd" + "=" + URLEncoder.encode(passwd) +
-	       				    "&" + "java" + "=" + "yes" +
-	       				    "&" + "goto" + "=" + gotoLoc +
-	       				    "&" + "authserver" + "=" + authServer + 
-	       				    "&" + "redirect" + "=" + "yes";
+					String redirectURL = servletServer + LWDPages.VERIFY_PAGE.substring(1) +
+					        "?" + LWDesktop.LOGIN_PARAM_NAME + "=" + URLEncoder.encode(login) +
+	       				    "&" + LWDesktop.PASSWORD_PARAM_NAME + "=" + URLEncoder.encode(passwd) +
+	       				    "&" + LWDesktop.SESSION_JAVA + "=" + "yes" +
+	       				    "&" + LWDesktop.GOTO_PARAM_NAME + "=" + gotoLoc +
+	       				    "&" + LWDesktop.AUTH_SERVER_PARAM + "=" + authServer + 
+	       				    "&" + LWDesktop.REDIRECT_PARAM_NAME + "=" + LWDesktop.DO_REDIRECT;
 
                     if (profil != null)
                     {
-		 				redirectURL += ("&" + "profile" + "=" + URLEncoder.encode(profil));
+		 				redirectURL += ("&" + LWDesktop.PROFILE_PARAM_NAME + "=" + URLEncoder.encode(profil));
                     }
 
 					URL url = new URL(redirectURL);

@@ -1,6 +1,7 @@
 package com.ibm.managed.desktop.lightweight.component;
 
 import com.ibm.managed.desktop.common.ALentry;
+import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.ras.RASIMessageEvent;
 import com.ibm.ras.RASITraceEvent;
@@ -176,8 +177,8 @@ public class AppletDescriptor extends Component
 			return "<LI>&nbsp;&nbsp;<A HREF=" + url + " TARGET=\"" + escapeHtml(name) + "\">" +
 					escapeHtml(name) + "</A></LI>";
 		}
-		String appletURL = "/servlet/showcomponent/?componentName=" + URLEncoder.encode(name) +
-						   "&" + "componentType=Applet";
+		String appletURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
+						   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
 
 		return "<LI>&nbsp;&nbsp;<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + "\">" +
 			    escapeHtml(name) + "</A></LI>";
@@ -202,8 +203,8 @@ public class AppletDescriptor extends Component
 		}
 		else
 		{
-			appletURL = "/servlet/showcomponent/?componentName=" + URLEncoder.encode(name) +
-						   "&" + "componentType=Applet";
+			appletURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
+						   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
 		}
 
 		return "<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + "\"><IMG SRC=" + iconURL + " " +

@@ -60,7 +60,7 @@ public abstract class Component
     */
    protected String getIconLoc( ALentry ale )
    {
-   		String   iconLoc = LWDesktop.getIconServer() + "other.gif";
+   		String   iconLoc = LWDesktop.getIconServer() + LWDesktop.DEFAULT_ICON;
    		String   category = (ale != null) ? ale.category : null;
    		String   key;
    		boolean  relative = false;
@@ -95,7 +95,7 @@ public abstract class Component
 			// Finally, fall all the way back to the static icon server.
 			if (iconLoc == null || iconLoc.equals(""))
 			{
-	           iconLoc = LWDesktop.getIconServer() + "other.gif";
+	           iconLoc = LWDesktop.getIconServer() + LWDesktop.DEFAULT_ICON;
 	           relative = false;
 			}
 			

@@ -1,6 +1,7 @@
 package com.ibm.managed.desktop.lightweight.component;
 
 import com.ibm.managed.desktop.common.ALentry;
+import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.desktop.lightweight.user.LWDUser;
 import com.ibm.ras.RASITraceEvent;
@@ -103,8 +104,8 @@ public class LinkDescriptor extends Component
 	 */
 	public String toString()
 	{
-		String linkURL = (url != null) ? url.toString() : "/servlet/showcomponent/?componentName=" +
-				URLEncoder.encode(name) + "&" + "componentType=Applet";
+		String linkURL = (url != null) ? url.toString() : LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME +
+				"=" + URLEncoder.encode(name) + "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
 		return "<LI>&nbsp;&nbsp;<A HREF='" + escapeHtml(linkURL) + "' TARGET=\"" + escapeHtml(name) + "\">" +
 			   escapeHtml(name) + "</A></LI>";
 	}
@@ -155,8 +156,8 @@ public class LinkDescriptor extends Component
 		}
 		else
 		{
-			appletURL = "/servlet/showcomponent/?componentName=" + URLEncoder.encode(name) +
-						   "&" + "componentType=Applet";
+			appletURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
+						   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
 		}
 
 		return "<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + 

@@ -1,6 +1,7 @@
 package com.ibm.managed.desktop.lightweight.servlets;
 
 import com.ibm.managed.desktop.common.ALentry;
+import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.desktop.lightweight.user.PageContent;
 import com.ibm.managed.desktop.lightweight.user.Profile;
@@ -129,9 +130,9 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 	    if (goHome)
 		res.sendRedirect ("/servlet/home") ;
 	    else
-		res.sendRedirect("/servlet/editprofiles" + "?" + 
-					"currentprof" + "=" + URLEncoder.encode(profile) + 
-					"&" + "user" + "=" + 
+		res.sendRedirect(LWDPages.EDIT_PROFILES_PAGE + "?" + 
+					LWDesktop.CURRENT_PROF_PARAM + "=" + URLEncoder.encode(profile) + 
+					"&" + LWDesktop.USER_PARAM_NAME + "=" + 
 					user.getLogin()) ;
 		
 	}
@@ -144,9 +145,9 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 		if (goHome)
 		    res.sendRedirect ("/servlet/home") ;
 		else
-		    res.sendRedirect ("/servlet/editprofiles" + "?" + 
-					"currentprof" + "=" + URLEncoder.encode(profile) + 
-					"&" + "user" + "=" + 
+		    res.sendRedirect (LWDPages.EDIT_PROFILES_PAGE + "?" + 
+					LWDesktop.CURRENT_PROF_PARAM + "=" + URLEncoder.encode(profile) + 
+					"&" + LWDesktop.USER_PARAM_NAME + "=" + 
 					user.getLogin()) ;
 	    }
 	    //
@@ -155,12 +156,12 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 	    else 
 		if (action.equals("Edit Settings")) {
 		    if (goHome)
-			res.sendRedirect ("/servlet/settings" + "?" + 
-						"currentprof" + "=" + URLEncoder.encode(profile)) ;
+			res.sendRedirect (LWDPages.EDIT_SETTINGS_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM + "=" + URLEncoder.encode(profile)) ;
 		    else
-			res.sendRedirect ("/servlet/settings" + "?" + 
-						"currentprof" + "=" + URLEncoder.encode(profile) + 
-						"&" + "user" + "=" + 
+			res.sendRedirect (LWDPages.EDIT_SETTINGS_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM + "=" + URLEncoder.encode(profile) + 
+						"&" + LWDesktop.USER_PARAM_NAME + "=" + 
 						user.getLogin()) ;
 		}
 		//
@@ -169,12 +170,12 @@ public class ChangeHomeServlet extends SimpleLWDServlet implements RASITraceEven
 		else
 		    if (action.equals("Change Profile")) {
 			if (goHome)
-			    res.sendRedirect ("/servlet/editprofiles" + "?" + 
-						"currentprof" + "=" + URLEncoder.encode(profile)) ;
+			    res.sendRedirect (LWDPages.EDIT_PROFILES_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM + "=" + URLEncoder.encode(profile)) ;
 			else
-			    res.sendRedirect ("/servlet/editprofiles" + "?" + 
-						"currentprof" + "=" + URLEncoder.encode(profile) + 
-						"&" + "user" + "=" + 
+			    res.sendRedirect (LWDPages.EDIT_PROFILES_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM + "=" + URLEncoder.encode(profile) + 
+						"&" + LWDesktop.USER_PARAM_NAME + "=" + 
 						user.getLogin()) ;
 		    }
 		    else

@@ -1,5 +1,6 @@
 package com.ibm.managed.desktop.lightweight.servlets;
 
+import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.security.client.FailedUpdateException;
 
@@ -89,7 +90,7 @@ public class ChangePasswordServlet extends SimpleLWDServlet {
 	    }
 
 	    //redirect to Logoff Servlet
-	    res.sendRedirect("/servlet/logoff?" + "login" + "=" + user.getLogin()) ;
+	    res.sendRedirect(LWDPages.LOGOFF_PAGE + "?" + LWDesktop.LOGIN_PARAM_NAME + "=" + user.getLogin()) ;
 	}
 	else {
 	    sp.writeErrorPage("Invalid Data", "The two passwords did not match.  Please try again.", res);

@@ -1,5 +1,7 @@
 package com.ibm.managed.desktop.lightweight.servlets;
 
+import com.ibm.managed.desktop.lightweight.LWDPages;
+import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.desktop.lightweight.user.Profile;
 
 import java.net.URLEncoder;
@@ -121,9 +123,9 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	    if (goHome)
 		res.sendRedirect("/servlet/home") ;
 	    else
-		res.sendRedirect("/servlet/editprofiles" + "?" + 
-						"currentprof" + "=" + URLEncoder.encode(profile) + 
-						"&" + "user" + "=" + 
+		res.sendRedirect(LWDPages.EDIT_PROFILES_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM + "=" + URLEncoder.encode(profile) + 
+						"&" + LWDesktop.USER_PARAM_NAME + "=" + 
 						user.getLogin() + 
 						adminSuffix) ;
 	    return ;
@@ -134,14 +136,14 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	//
 	else if (action.equals("Edit Page Content")) {
 	    if (goHome)
-		res.sendRedirect("/servlet/edithome" + "?" + 
-						"currentprof" +
+		res.sendRedirect(LWDPages.EDIT_HOME_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM +
 						"=" + URLEncoder.encode(profile)) ;
 	    else
-		res.sendRedirect("/servlet/edithome" + "?" + 
-						"currentprof" +
+		res.sendRedirect(LWDPages.EDIT_HOME_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM +
 						"=" + URLEncoder.encode(profile) + "&" + 
-						"user" + "=" + 
+						LWDesktop.USER_PARAM_NAME + "=" + 
 						user.getLogin() + adminSuffix) ;
 	    return ;
     	    }
@@ -151,14 +153,14 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	    //
 	else if (action.equals("Change Profile")) {
 	    if (goHome)
-		res.sendRedirect("/servlet/editprofiles" + "?" + 
-						"currentprof" +
+		res.sendRedirect(LWDPages.EDIT_PROFILES_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM +
 						"=" + URLEncoder.encode(profile)) ;
 	    else
-		res.sendRedirect("/servlet/editprofiles" + "?" + 
-						"currentprof" +
+		res.sendRedirect(LWDPages.EDIT_PROFILES_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM +
 						"=" + URLEncoder.encode(profile) + "&" + 
-						"user" + "=" + 
+						LWDesktop.USER_PARAM_NAME + "=" + 
 						user.getLogin() + adminSuffix) ;
 	    return ;
     	   }
@@ -170,10 +172,10 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	       if (goHome)
                res.sendRedirect("/servlet/home") ;
 	       else
-               res.sendRedirect("/servlet/editprofiles" + "?" + 
-						"currentprof" +
+               res.sendRedirect(LWDPages.EDIT_PROFILES_PAGE + "?" + 
+						LWDesktop.CURRENT_PROF_PARAM +
 						"=" + URLEncoder.encode(profile) + "&" + 
-						"user" + "=" + 
+						LWDesktop.USER_PARAM_NAME + "=" + 
 						user.getLogin() + adminSuffix) ;
                return ;
     	   }

@@ -1,5 +1,7 @@
 package com.ibm.managed.desktop.lightweight.servlets;
 
+import com.ibm.managed.desktop.lightweight.LWDPages;
+import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.desktop.lightweight.util.BufferWriter;
 import com.ibm.managed.desktop.lightweight.util.HTMLWriter;
 
@@ -119,14 +121,14 @@ public class EditProfilesServlet extends LWDServlet {
 		} else if (action.equals("Edit Settings")) {
 			// Both values are URL-encoded, so spaces or '&' in profile names or logins cannot
 			// split the query string.
-			res.sendRedirect("/servlet/settings?currentprof="
-			    +URLEncoder.encode(paramProfile)+"&"+"user"+"="
+			res.sendRedirect(LWDPages.EDIT_SETTINGS_PAGE+"?"+LWDesktop.CURRENT_PROF_PARAM+"="
+			    +URLEncoder.encode(paramProfile)+"&"+LWDesktop.USER_PARAM_NAME+"="
 			    +URLEncoder.encode(user.getLogin())+isAdmin);
 			return;
 
 		} else if (action.equals("Edit Page Content")) {
-			res.sendRedirect("/servlet/edithome?currentprof="
-			    +URLEncoder.encode(paramProfile)+"&"+"user"+"="
+			res.sendRedirect(LWDPages.EDIT_HOME_PAGE+"?"+LWDesktop.CURRENT_PROF_PARAM+"="
+			    +URLEncoder.encode(paramProfile)+"&"+LWDesktop.USER_PARAM_NAME+"="
 			    +URLEncoder.encode(user.getLogin())+isAdmin);
 			return;
 

@@ -190,11 +190,11 @@ public class LWDUser implements RASIMessageEvent, RASITraceEvent {
 	    // The five colours follow the Profile index order: background, text, link, visited link,
 	    // active link.
 	    Vector fonts = new Vector();
-	    fonts.insertElementAt("teal", 0);
-	    fonts.insertElementAt("white", 1);
-	    fonts.insertElementAt("white", 2);
-	    fonts.insertElementAt("white", 3);
-	    fonts.insertElementAt("blue", 4);
+	    fonts.insertElementAt(LWDesktop.DEFAULT_BGCOLOR, Profile.BGCOLOR_INDEX);
+	    fonts.insertElementAt(LWDesktop.DEFAULT_TEXT, Profile.TEXT_INDEX);
+	    fonts.insertElementAt(LWDesktop.DEFAULT_LINK, Profile.LINK_INDEX);
+	    fonts.insertElementAt(LWDesktop.DEFAULT_VLINK, Profile.VLINK_INDEX);
+	    fonts.insertElementAt(LWDesktop.DEFAULT_ALINK, Profile.ALINK_INDEX);
 	    Vector display = new Vector();
 	    prefContext.put("profile.fonts." + name, fonts);
 	    prefContext.put("profile.display." + name, display);
