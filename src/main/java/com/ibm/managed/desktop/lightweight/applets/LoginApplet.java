@@ -300,7 +300,7 @@ public class LoginApplet extends LWDApplet
 			// Take the name and password from their text fields.
      	    String   login  = loginText.getText();
      	    String   passwd = passwordText.getText();
-     	    String   profil = profileText.getText();
+     	    String   profile = profileText.getText();
 
             try {
                // Inform the user that the process may take a while.
@@ -360,9 +360,9 @@ public class LoginApplet extends LWDApplet
 	       				    "&" + LWDesktop.AUTH_SERVER_PARAM + "=" + authServer + 
 	       				    "&" + LWDesktop.REDIRECT_PARAM_NAME + "=" + LWDesktop.DO_REDIRECT;
 
-                    if (profil != null)
+                    if (profile != null)
                     {
-		 				redirectURL += ("&" + LWDesktop.PROFILE_PARAM_NAME + "=" + URLEncoder.encode(profil));
+		 				redirectURL += ("&" + LWDesktop.PROFILE_PARAM_NAME + "=" + URLEncoder.encode(profile));
                     }
 
 					URL url = new URL(redirectURL);

@@ -148,19 +148,19 @@ public class LinkDescriptor extends Component
 	public String asIcon()
 	{
 		String iconURL = getIconLoc(ale);
-		String appletURL;
+		String linkURL;
 
 		if (url != null)
 		{
-			appletURL = url.toString();
+			linkURL = url.toString();
 		}
 		else
 		{
-			appletURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
+			linkURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
 						   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
 		}
 
-		return "<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + 
+		return "<A HREF=" + linkURL + " TARGET=\"" + escapeHtml(name) + 
 		       "\"><IMG SRC=" + iconURL + " " +
 			   "BORDER=0 ALIGN=CENTER VSPACE=10 HSPACE=20 ALT=\"" +
 			   escapeHtml(name) + "\">" + escapeHtml(name) + "</A>";

@@ -229,7 +229,7 @@ public class EditHomeServlet extends LWDServlet {
 		Set icons = profToEdit.getIconIds();
 		Set linksOnPage = profToEdit.getLinkIds();
 		Set iconTitles = new Set();
-		Set linkTitles = new Set();
+		Set linkedTitles = new Set();
 		
 		Vector swTitles = new Vector(sw.size());
 		Enumeration e = sw.elements();
@@ -242,41 +242,41 @@ public class EditHomeServlet extends LWDServlet {
 				iconTitles.addElement(item.title);
 			}
 			else if (linksOnPage.contains(item.id)) {
-				linkTitles.addElement(item.title);
+				linkedTitles.addElement(item.title);
 			}
 		}
 		
-		Vector linkTitle = new Vector(links.size());
+		Vector linkTitles = new Vector(links.size());
 		e = links.elements();
 		while (e.hasMoreElements()) {
 			ALentry item = (ALentry)e.nextElement();
-			linkTitle.addElement(item.title);
+			linkTitles.addElement(item.title);
 			if (icons.contains(item.id)) {
 				iconTitles.addElement(item.title);
 			}
 			else if (linksOnPage.contains(item.id)) {
-				linkTitles.addElement(item.title);
+				linkedTitles.addElement(item.title);
 			}
 		}
 		
-		Vector taskTitle = new Vector(tasks.size());
+		Vector taskTitles = new Vector(tasks.size());
 		e= tasks.elements();
 		while (e.hasMoreElements()) {
 			ALentry item = (ALentry)e.nextElement();
-			taskTitle.addElement(item.title);
+			taskTitles.addElement(item.title);
 			if (icons.contains(item.id)) {
 				iconTitles.addElement(item.title);
 			}
 			else if (linksOnPage.contains(item.id)) {
-				linkTitles.addElement(item.title);
+				linkedTitles.addElement(item.title);
 			}
 		}
 		
 		// All three categories are checked against the same link-title set; titles in iconTitles
-		// show up as icon-selected only because they are missing from linkTitles.
-		mapLinks(linkTitle, linkTitles);
-		mapSoftware(swTitles, linkTitles);
-		mapTasks(taskTitle, linkTitles);
+		// show up as icon-selected only because they are missing from linkedTitles.
+		mapLinks(linkTitles, linkedTitles);
+		mapSoftware(swTitles, linkedTitles);
+		mapTasks(taskTitles, linkedTitles);
 		// The profile name comes from the request, so it is HTML-escaped before going into the
 		// page.
 		map.addKeyValue("currentprof", escapeHtml(profile));

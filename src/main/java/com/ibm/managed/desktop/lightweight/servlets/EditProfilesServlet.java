@@ -84,9 +84,9 @@ public class EditProfilesServlet extends LWDServlet {
 		super.initMap();
 		String template;
 
-		String isAdmin = "";
+		String adminSuffix = "";
 		if (user.isAdmin()) {
-			isAdmin = "&adminUser=true";
+			adminSuffix = "&adminUser=true";
 		}
 		// currProfile holds the active profile, which can be different from paramProfile, the one
 		// selected in the form.
@@ -123,13 +123,13 @@ public class EditProfilesServlet extends LWDServlet {
 			// split the query string.
 			res.sendRedirect(LWDPages.EDIT_SETTINGS_PAGE+"?"+LWDesktop.CURRENT_PROF_PARAM+"="
 			    +URLEncoder.encode(paramProfile)+"&"+LWDesktop.USER_PARAM_NAME+"="
-			    +URLEncoder.encode(user.getLogin())+isAdmin);
+			    +URLEncoder.encode(user.getLogin())+adminSuffix);
 			return;
 
 		} else if (action.equals("Edit Page Content")) {
 			res.sendRedirect(LWDPages.EDIT_HOME_PAGE+"?"+LWDesktop.CURRENT_PROF_PARAM+"="
 			    +URLEncoder.encode(paramProfile)+"&"+LWDesktop.USER_PARAM_NAME+"="
-			    +URLEncoder.encode(user.getLogin())+isAdmin);
+			    +URLEncoder.encode(user.getLogin())+adminSuffix);
 			return;
 
 		} else {

@@ -48,8 +48,7 @@ public class LogoffServlet extends SimpleLWDServlet
 
 					//get the cookie if one exists
 					SSOCookieFactory factory = null;
-					String[] temp = null;
-					Object cookie = null;
+					String[] credentials = null;
 					LoginContext context = LoginContext.getLoginContext(login);
 					context.setAuthServer(LWDesktop.getAuthServer());
 
@@ -57,7 +56,7 @@ public class LogoffServlet extends SimpleLWDServlet
 
 						factory = SSOCookieFactory.getInstance();
 
-						temp = factory.getCredentials(req);
+						credentials = factory.getCredentials(req);
 					}
 					catch(Exception e) {
 						LWDesktop.getMessageLogger().message(
@@ -72,10 +71,10 @@ public class LogoffServlet extends SimpleLWDServlet
 
 
 					//if cookie exists
-					if (temp != null) {
+					if (credentials != null) {
 
 						//make sure that the cookie has the same user as who we want to logoff
-						if (login.equals(temp[0])) {
+						if (login.equals(credentials[0])) {
 
 							//logoff + remove cookie
 							context.logout();
@@ -89,7 +88,7 @@ public class LogoffServlet extends SimpleLWDServlet
 										2L,
 								  		this, "doGet",
 									  	"WRONG_LOGOFF",
-									  	temp[0],
+									  	credentials[0],
 									  	login);
 
 							sp.writeErrorPage("Illegal Request",

@@ -86,14 +86,14 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
 	tasks = new Set();
 	links = new Set();
 	notShown = new Set();
-	Set tmpids = new Set();
+	Set unplacedIds = new Set();
 	// Each entry is sorted into one bucket. Hidden entries record only their id in notShown.
 	// Entries whose id starts with "TASK" go to tasks. Entries whose id starts with "SW" and that
 	// have a non-blank class name stay in software. Everything else goes to links. All ids are
-	// also kept in tmpids.
+	// also kept in unplacedIds.
 	while (softwareList.hasMoreElements()) {
 	    entry = (ALentry) softwareList.nextElement();
-	    tmpids.addElement(entry.id);
+	    unplacedIds.addElement(entry.id);
 	    LWDesktop.getTraceLogger().trace(32L, this, "PageContent()", "The entry is " + entry.title);
 	    if (entry.hide) {
 		notShown.addElement(entry.id);
@@ -124,18 +124,18 @@ public class PageContent implements ALentry.URL_Launcher, RASIMessageEvent, RASI
 	
 	// Ids that the profile does not place anywhere, and that are not hidden, become icons by
 	// default.
-	tmpids.subtractAndStore(launched);
-	tmpids.subtractAndStore(embedded);
-	tmpids.subtractAndStore(linked);
-	tmpids.subtractAndStore(icon);
-	tmpids.subtractAndStore(notShown);
+	unplacedIds.subtractAndStore(launched);
+	unplacedIds.subtractAndStore(embedded);
+	unplacedIds.subtractAndStore(linked);
+	unplacedIds.subtractAndStore(icon);
+	unplacedIds.subtractAndStore(notShown);
 
-	Enumeration nnslist = tmpids.elements();
-	String nnsstr;
+	Enumeration unplacedList = unplacedIds.elements();
+	String unplacedId;
 
-	while (nnslist.hasMoreElements()) {
-	    nnsstr = (String) nnslist.nextElement();
-	    icon.addElement(nnsstr);
+	while (unplacedList.hasMoreElements()) {
+	    unplacedId = (String) unplacedList.nextElement();
+	    icon.addElement(unplacedId);
 	}
     }
 

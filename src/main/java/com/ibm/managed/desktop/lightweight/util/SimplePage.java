@@ -50,11 +50,11 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		replacementData.overrideKeyValue("message", errorStr);
 		
 		PrintWriter out;
-		BufferWriter out1 = new BufferWriter();
+		BufferWriter buffer = new BufferWriter();
 
-		HTMLWriter htOut = new HTMLWriter(err,replacementData);
+		HTMLWriter htOut = new HTMLWriter(errorTemplate,replacementData);
 
-		out = new PrintWriter(out1);
+		out = new PrintWriter(buffer);
 		htOut.write(out);
 
 		res.setDateHeader("Expires", System.currentTimeMillis());
@@ -62,8 +62,8 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		res.setHeader("Pragma","no-cache");
 
 		res.setContentType("text/html");
-		res.setContentLength(out1.size());
-		out1.send(res.getWriter());
+		res.setContentLength(buffer.size());
+		buffer.send(res.getWriter());
 	
 		LWDesktop.getTraceLogger().exit(1024L, this, "writeErrorPage");
     }
@@ -84,8 +84,7 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 			if(!(url.startsWith("https://")))
 			{
 				String surl = LWDesktop.getSecure(LWDesktop.getServletServer());
-				String tmpS = surl.substring(0, surl.length() - 1);
-				url = tmpS + myReq.getServletPath();
+				url = surl.substring(0, surl.length() - 1) + myReq.getServletPath();
 			}
 
 			String qString = myReq.getQueryString();
@@ -116,21 +115,21 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		replacementData.overrideKeyValue("authserver", LWDesktop.getAuthServer());
 
 		PrintWriter out;
-		BufferWriter out1 = new BufferWriter();
+		BufferWriter buffer = new BufferWriter();
 
 		
 		HTMLWriter htOut = null;
 
 		if(LWDesktop.getJavaLogin().equals("yes"))
 		{
-			htOut = new HTMLWriter(log, replacementData);
+			htOut = new HTMLWriter(loginTemplate, replacementData);
 		}
 		else
 		{
-			htOut = new HTMLWriter(log2, replacementData);
+			htOut = new HTMLWriter(simpleLoginTemplate, replacementData);
 		}
 
-		out = new PrintWriter(out1);
+		out = new PrintWriter(buffer);
 		htOut.write(out);
 
 		res.setDateHeader("Expires", System.currentTimeMillis());
@@ -138,8 +137,8 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		res.setHeader("Pragma","no-cache");
 
 		res.setContentType("text/html");
-		res.setContentLength(out1.size());
-		out1.send(res.getWriter());
+		res.setContentLength(buffer.size());
+		buffer.send(res.getWriter());
 	
 		LWDesktop.getTraceLogger().exit(1024L, this, "writeLoginPage");
     }
@@ -159,10 +158,10 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		replacementData.overrideKeyValue("okParamValue", values);
 		
 		PrintWriter out;
-		BufferWriter out1 = new BufferWriter();
-		HTMLWriter htOut = new HTMLWriter(warn, replacementData);
+		BufferWriter buffer = new BufferWriter();
+		HTMLWriter htOut = new HTMLWriter(warningTemplate, replacementData);
 
-		out = new PrintWriter(out1);
+		out = new PrintWriter(buffer);
 		htOut.write(out);
 
 		res.setDateHeader("Expires", System.currentTimeMillis());
@@ -170,8 +169,8 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 		res.setHeader("Pragma","no-cache");
 
 		res.setContentType("text/html");
-		res.setContentLength(out1.size());
-		out1.send(res.getWriter());
+		res.setContentLength(buffer.size());
+		buffer.send(res.getWriter());
 	
 		LWDesktop.getTraceLogger().exit(1024L, this, "writeWarningPage");
     }
@@ -218,8 +217,8 @@ public class SimplePage implements RASIMessageEvent, RASITraceEvent
 
 	private HttpServletRequest myReq;
 
-	private static final String err = "ErrorTemplate.html";
-	private static final String log = "LoginTemplate.html";
-	private static final String log2 = "SimpleLoginTemplate.html";
-	private static final String warn = "WarningTemplate.html";
+	private static final String errorTemplate = "ErrorTemplate.html";
+	private static final String loginTemplate = "LoginTemplate.html";
+	private static final String simpleLoginTemplate = "SimpleLoginTemplate.html";
+	private static final String warningTemplate = "WarningTemplate.html";
 }
