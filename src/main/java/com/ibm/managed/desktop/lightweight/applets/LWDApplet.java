@@ -38,16 +38,11 @@ public class LWDApplet extends Applet
     */
    public void init()
    {
-		String  colorString1,
-		        colorString2;
-
 		servletServer = getParameter("servletserver");
 		appletServer  = getParameter("appletserver");
-		colorString1  = getParameter("bgcolor");
-		colorString2  = getParameter("text");
 		
-		bgcolor = parseColor(colorString1, Color.white);
-		text    = parseColor(colorString2, Color.black);
+		bgcolor = parseColor(getParameter("bgcolor"), Color.white);
+		text    = parseColor(getParameter("text"), Color.black);
    }
 
    

@@ -60,7 +60,7 @@ public class SelectUserComponentServlet extends LWDServlet implements RASITraceE
 
 		LWDesktop.getTraceLogger().entry(256L, this, "displayMain");
 
-		String gotoUrl = "/servlet/editusercomponent";;
+		String gotoUrl = "/servlet/editusercomponent";
 
 		BufferWriter bw = new BufferWriter();
 		HTMLWriter writer = new HTMLWriter(templateFile, map);

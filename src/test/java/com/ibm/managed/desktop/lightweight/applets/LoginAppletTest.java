@@ -33,7 +33,7 @@ import org.junit.Test;
 import applethost.AppletHost;
 
 /**
- * Job 2: with JAVA_LOGIN=yes the login page carries the login applet; run in the applet host
+ * With JAVA_LOGIN=yes the login page carries the login applet; run in the applet host
  * stand-in (under Xvfb) with the page's parameters, it signs in and sends the browser through the
  * verify servlet.
  */
