@@ -64,30 +64,22 @@ public class ChangeSettingsServlet extends SimpleLWDServlet{
 	initSession(req) ;
 	String personalid = req.getParameter("user") ;
 
-	String tmp = null ;
-
 	this.action = req.getParameter("action") ;
 
 	if (action == null)
 	    action = "" ;
 
-	tmp = req.getParameter("currentprof") ;
-	this.profile = tmp ;
+	this.profile = req.getParameter("currentprof") ;
 
-	tmp = req.getParameter("bgcolor") ;
-	this.bgcolor = tmp ;
+	this.bgcolor = req.getParameter("bgcolor") ;
 
-	tmp = req.getParameter("text") ;
-	this.text = tmp ;
+	this.text = req.getParameter("text") ;
 
-	tmp = req.getParameter("link") ;
-	this.link = tmp ;
+	this.link = req.getParameter("link") ;
 
-	tmp = req.getParameter("vlink") ;
-	this.vlink = tmp ;
+	this.vlink = req.getParameter("vlink") ;
 
-	tmp = req.getParameter("alink") ;
-	this.alink = tmp ;
+	this.alink = req.getParameter("alink") ;
 
 	if ((personalid != null) && !personalid.equals("")) 
 	    goHome = false ;

@@ -223,23 +223,23 @@ public abstract class SimpleLWDServlet extends HttpServlet implements RASIMessag
 	    LWDesktop.getTraceLogger().entry( 1024L, this, "getAuthenticatedUser");
 	       
 	    OAT oat = null;
-	    String[] val = null;
+	    String[] credentials = null;
 	    LoginContext lc = null;
 	    
 	    try {
-	        val = SSOCookieFactory.getInstance().getCredentials(req);
+	        credentials = SSOCookieFactory.getInstance().getCredentials(req);
 	    }
 	    catch (Exception e) {
 	    	LWDesktop.getMessageLogger().message( 4L, this, "getAuthenticatedUser", "COOKIE_ERROR");
         	LWDesktop.getTraceLogger().exception( 1024L, this, "getAuthenticatedUser", e );
 	    }
         
-	    if (val != null && validateTimestamp(val[2])) {
+	    if (credentials != null && validateTimestamp(credentials[2])) {
 	    	try {
-		    	lc = LoginContext.getLoginContext(val[0]);
+		    	lc = LoginContext.getLoginContext(credentials[0]);
 		    	lc.setAuthServer(LWDesktop.getAuthServer());
 		    	if (!lc.isUserLoggedIn())
-		    		UtilityMethods.initUserLogin(lc, null, val[1], lc.getAuthServer());
+		    		UtilityMethods.initUserLogin(lc, null, credentials[1], lc.getAuthServer());
 	            oat = lc.getOAT();
 	    	}
 	    	catch (FailedAuthenticationException fe) {
