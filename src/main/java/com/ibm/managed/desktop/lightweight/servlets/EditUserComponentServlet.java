@@ -25,10 +25,10 @@ public class EditUserComponentServlet extends LWDServlet {
 		"";
 
 	/** The template for displaying editLink.  */
-	private static final String editLinkPage = "EditLinkTemplate.html";
+	private static final String editLinkTemplate = "EditLinkTemplate.html";
 
 	/** The template for displaying newLink. */
-	private static final String newLinkPage = "AddLinkTemplate.html";
+	private static final String newLinkTemplate = "AddLinkTemplate.html";
 
 	/** The action requested by the user (specifies whether addlink or editlink). */
 	private String action;
@@ -126,11 +126,11 @@ public class EditUserComponentServlet extends LWDServlet {
 		 */
 		if (action.equals("New Bookmark")) {
 
-			return newLinkPage;
+			return newLinkTemplate;
 		}
 		else if (action.equals("Edit Bookmark")) {
 
-			return editLinkPage;
+			return editLinkTemplate;
 			}
 		else {
 
