@@ -59,7 +59,7 @@ public class VerifyServlet extends SimpleLWDServlet implements RASIMessageEvent,
 
         redirect = req.getParameter("redirect");
         if (redirect == null || redirect.equals(""))
-            redirect = "no";
+            redirect = LWDesktop.NO_REDIRECT;
             
         try {
             LoginContext lc = LoginContext.getLoginContext(login);
@@ -120,7 +120,7 @@ public class VerifyServlet extends SimpleLWDServlet implements RASIMessageEvent,
         where = where.substring(0,where.length()-1);
         where += loc;
 
-        if (!redirect.equals("yes"))
+        if (!redirect.equals(LWDesktop.DO_REDIRECT))
             resp.sendRedirect(where);
         else
             resp.sendRedirect(LWDPages.PREREQ_PAGE);
