@@ -59,34 +59,13 @@ public class AboutComponentServlet extends LWDServlet{
 	    LWDesktop.getMessageLogger().exception(4L, this, "initMap", e) ; 
 	}
 
-	map.addKeyValue("componentName", escapeHtml(componentName)) ;
-	map.addKeyValue("componentType", escapeHtml(componentType)) ;
+	map.addKeyValue("componentName", Component.escapeHtml(componentName)) ;
+	map.addKeyValue("componentType", Component.escapeHtml(componentType)) ;
 	if (comp != null) {
 	    map.addKeyValue("componentDescription", comp.getDescription()) ;
 	}
 	else
 	    map.addKeyValue("componentDescription", "") ;
-    }
-
-    /**
-     * Encodes plain text so that it can be placed in an HTML page.
-     */
-    private static String escapeHtml(String s) {
-	if (s == null)
-	    return null ;
-	StringBuffer sb = new StringBuffer(s.length()) ;
-	for (int i = 0; i < s.length(); i++) {
-	    char c = s.charAt(i) ;
-	    switch (c) {
-	    case '<': sb.append("&lt;") ; break ;
-	    case '>': sb.append("&gt;") ; break ;
-	    case '&': sb.append("&amp;") ; break ;
-	    case '"': sb.append("&quot;") ; break ;
-	    case '\'': sb.append("&#39;") ; break ;
-	    default: sb.append(c) ;
-	    }
-	}
-	return sb.toString() ;
     }
 
     protected void displayMain(HttpServletResponse res)

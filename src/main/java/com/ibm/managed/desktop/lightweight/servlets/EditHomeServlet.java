@@ -2,6 +2,7 @@ package com.ibm.managed.desktop.lightweight.servlets;
 
 import com.ibm.managed.desktop.common.ALentry;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
+import com.ibm.managed.desktop.lightweight.component.Component;
 import com.ibm.managed.desktop.lightweight.user.PageContent;
 import com.ibm.managed.desktop.lightweight.user.Profile;
 import com.ibm.managed.desktop.lightweight.util.BufferWriter;
@@ -279,7 +280,7 @@ public class EditHomeServlet extends LWDServlet {
 		mapTasks(taskTitles, linkedTitles);
 		// The profile name comes from the request, so it is HTML-escaped before going into the
 		// page.
-		map.addKeyValue("currentprof", escapeHtml(profile));
+		map.addKeyValue("currentprof", Component.escapeHtml(profile));
 		map.addKeyValue("login", user.getLogin());
 		if ( goHome ){
 			map.addKeyValue("user", "");
@@ -287,28 +288,5 @@ public class EditHomeServlet extends LWDServlet {
 		else {
 			map.addKeyValue("user", user.getLogin());
 		}		
-	}
-
-	/**
-	 * Escapes the five characters that are special in HTML text and attribute values; null stays
-	 * null.
-	 */
-	private static String escapeHtml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuffer buf = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': buf.append("&amp;"); break;
-				case '<': buf.append("&lt;"); break;
-				case '>': buf.append("&gt;"); break;
-				case '"': buf.append("&quot;"); break;
-				case '\'': buf.append("&#39;"); break;
-				default: buf.append(c);
-			}
-		}
-		return buf.toString();
 	}
 }

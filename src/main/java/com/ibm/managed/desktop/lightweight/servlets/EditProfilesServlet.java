@@ -2,6 +2,7 @@ package com.ibm.managed.desktop.lightweight.servlets;
 
 import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
+import com.ibm.managed.desktop.lightweight.component.Component;
 import com.ibm.managed.desktop.lightweight.util.BufferWriter;
 import com.ibm.managed.desktop.lightweight.util.HTMLWriter;
 
@@ -204,8 +205,8 @@ public class EditProfilesServlet extends LWDServlet {
 		}
 		map.addKeyValue("login", user.getLogin());
 
-		map.addKeyValue("currentprof", escapeHtml(paramProfile));
-		map.addKeyValue("activeprof", escapeHtml(currProfile));
+		map.addKeyValue("currentprof", Component.escapeHtml(paramProfile));
+		map.addKeyValue("activeprof", Component.escapeHtml(currProfile));
 
 		map.addKeyValue("profiles", profiles);
 
@@ -216,24 +217,5 @@ public class EditProfilesServlet extends LWDServlet {
 
 	protected String getPage() {
 		return "/servlet/editprofiles";
-	}
-
-	private static String escapeHtml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuffer buf = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': buf.append("&amp;"); break;
-				case '<': buf.append("&lt;"); break;
-				case '>': buf.append("&gt;"); break;
-				case '"': buf.append("&quot;"); break;
-				case '\'': buf.append("&#39;"); break;
-				default: buf.append(c);
-			}
-		}
-		return buf.toString();
 	}
 }

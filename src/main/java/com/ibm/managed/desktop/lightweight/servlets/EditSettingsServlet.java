@@ -1,5 +1,6 @@
 package com.ibm.managed.desktop.lightweight.servlets;
 
+import com.ibm.managed.desktop.lightweight.component.Component;
 import com.ibm.managed.desktop.lightweight.user.Profile;
 import com.ibm.managed.desktop.lightweight.util.BufferWriter;
 import com.ibm.managed.desktop.lightweight.util.HTMLWriter;
@@ -179,7 +180,7 @@ public class EditSettingsServlet extends LWDServlet  {
 		}
 
 
-		map.addKeyValue("currentprof", escapeHtml(profile));
+		map.addKeyValue("currentprof", Component.escapeHtml(profile));
 		if ( !goHome ) {
 			map.addKeyValue("user", user.getLogin());
 		}
@@ -239,24 +240,5 @@ public class EditSettingsServlet extends LWDServlet  {
 
 	protected String getPage() {
 			return "/servlet/settings";
-	}
-
-	private static String escapeHtml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuffer buf = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-				case '&': buf.append("&amp;"); break;
-				case '<': buf.append("&lt;"); break;
-				case '>': buf.append("&gt;"); break;
-				case '"': buf.append("&quot;"); break;
-				case '\'': buf.append("&#39;"); break;
-				default: buf.append(c);
-			}
-		}
-		return buf.toString();
 	}
 }
