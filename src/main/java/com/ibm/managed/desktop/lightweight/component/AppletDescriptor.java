@@ -1,14 +1,12 @@
 package com.ibm.managed.desktop.lightweight.component;
 
 import com.ibm.managed.desktop.common.ALentry;
-import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.ras.RASIMessageEvent;
 import com.ibm.ras.RASITraceEvent;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  *  An AppletDescriptor contains the descriptive information
@@ -177,8 +175,7 @@ public class AppletDescriptor extends Component
 			return "<LI>&nbsp;&nbsp;<A HREF=" + url + " TARGET=\"" + escapeHtml(name) + "\">" +
 					escapeHtml(name) + "</A></LI>";
 		}
-		String appletURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
-						   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
+		String appletURL = getShowComponentURL();
 
 		return "<LI>&nbsp;&nbsp;<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + "\">" +
 			    escapeHtml(name) + "</A></LI>";
@@ -203,8 +200,7 @@ public class AppletDescriptor extends Component
 		}
 		else
 		{
-			appletURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
-						   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
+			appletURL = getShowComponentURL();
 		}
 
 		return "<A HREF=" + appletURL + " TARGET=\"" + escapeHtml(name) + "\"><IMG SRC=" + iconURL + " " +

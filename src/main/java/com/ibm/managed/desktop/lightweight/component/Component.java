@@ -2,8 +2,11 @@ package com.ibm.managed.desktop.lightweight.component;
 
 import com.ibm.managed.desktop.common.ALentry;
 import com.ibm.managed.desktop.common.DesktopResourceBundle;
+import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.ras.RASITraceEvent;
+
+import java.net.URLEncoder;
 
 /**
  *  A Component is an abstract class that contains information
@@ -103,6 +106,15 @@ public abstract class Component
    		}
 
 	   	return iconLoc;
+   }
+
+   /**
+    *  Return the link to the show component servlet for this component.
+    */
+   protected String getShowComponentURL()
+   {
+   		return LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode( name ) +
+   			   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
    }
 
    /**

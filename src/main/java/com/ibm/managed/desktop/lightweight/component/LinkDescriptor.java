@@ -1,14 +1,12 @@
 package com.ibm.managed.desktop.lightweight.component;
 
 import com.ibm.managed.desktop.common.ALentry;
-import com.ibm.managed.desktop.lightweight.LWDPages;
 import com.ibm.managed.desktop.lightweight.LWDesktop;
 import com.ibm.managed.desktop.lightweight.user.LWDUser;
 import com.ibm.ras.RASITraceEvent;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  *  LinkDescriptor is a class that represents URLs, including
@@ -104,8 +102,7 @@ public class LinkDescriptor extends Component
 	 */
 	public String toString()
 	{
-		String linkURL = (url != null) ? url.toString() : LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME +
-				"=" + URLEncoder.encode(name) + "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
+		String linkURL = (url != null) ? url.toString() : getShowComponentURL();
 		return "<LI>&nbsp;&nbsp;<A HREF='" + escapeHtml(linkURL) + "' TARGET=\"" + escapeHtml(name) + "\">" +
 			   escapeHtml(name) + "</A></LI>";
 	}
@@ -156,8 +153,7 @@ public class LinkDescriptor extends Component
 		}
 		else
 		{
-			linkURL = LWDPages.SHOW_COMPONENT_PAGE + "/?" + LWDesktop.COMPONENT_NAME + "=" + URLEncoder.encode(name) +
-						   "&" + LWDesktop.COMPONENT_TYPE + "=" + LWDesktop.COMPONENT_TYPE_APPLET;
+			linkURL = getShowComponentURL();
 		}
 
 		return "<A HREF=" + linkURL + " TARGET=\"" + escapeHtml(name) + 
